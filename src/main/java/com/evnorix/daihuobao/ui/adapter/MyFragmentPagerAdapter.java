@@ -1,0 +1,7 @@
+package com.evnorix.daihuobao.ui.adapter;
+
+/**
+ * Has no members.
+ */
+public class MyFragmentPagerAdapter {
+}
