@@ -11,29 +11,28 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 public class Backend {
 
     /** The seed files, each a JSON object of named collections merged into the state. */
-    private static final String[] SEEDS = {"users"};
+    private static final String[] SEEDS = {"users", "shop", "messages", "addresses", "courses"};
 
     /** Answers one request: its form parameters in, the whole answer out. */
     public interface Route extends Function<Map<String, String>, JsonObject> {
@@ -41,7 +40,7 @@ public class Backend {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private final HttpServer server;
+    private Http server;
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
     /** mobile -> the last SMS code sent to it. */
@@ -49,17 +48,21 @@ public class Backend {
     /** The whole state: collection name -> JSON array or object. */
     JsonObject db;
 
-    public Backend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+    private Backend() {
         reset();
+        route("public/getOssToken", p -> ossToken());
         Accounts.register(this);
+        Profile.register(this);
+        Income.register(this);
+        Shop.register(this);
+        Messages.register(this);
+        Addresses.register(this);
+        Courses.register(this);
     }
 
     public static Backend start(int port) throws IOException {
-        Backend backend = new Backend(port);
-        backend.server.start();
+        Backend backend = new Backend();
+        backend.server = new Http(port, backend::dispatch);
         return backend;
     }
 
@@ -70,11 +73,11 @@ public class Backend {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.stop();
     }
 
     /** Back to the seed data. */
@@ -91,6 +94,9 @@ public class Backend {
             }
         }
         smsCodes.clear();
+        ossTokens.clear();
+        ossObjects.clear();
+        ossTypes.clear();
     }
 
     void route(String path, Route route) {
@@ -171,18 +177,104 @@ public class Backend {
         return answer;
     }
 
+    // ---- OSS: the replacement plays Aliyun OSS for the app's uploads (utils/OSSConfigUtils) ----
+
+    /** Where uploads go: the token's dir under the root the SDK puts to for an IP endpoint ("//<key>"). */
+    private static final String OSS_DIR_ROOT = "upload/";
+    private static final String OSS_PUT_PATH = "//" + OSS_DIR_ROOT;
+    /** Where the app reads an object back: HttpIP.IP + "oss/" + key. */
+    private static final String OSS_GET_PATH = "/oss/";
+    /** The STS credentials handed out: AccessKeyId -> SecurityToken. */
+    private final Map<String, String> ossTokens = new HashMap<>();
+    /** The uploaded objects, by key, and their content types. */
+    private final Map<String, byte[]> ossObjects = new HashMap<>();
+    private final Map<String, String> ossTypes = new HashMap<>();
+
+    /** An STS token in the STS server's own form (OSSConfigD's fields at the top of the answer). */
+    private JsonObject ossToken() {
+        String id = "STS." + Long.toHexString(random.nextLong());
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        ossTokens.put(id, token);
+        Instant expires = Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS);
+        JsonObject answer = ok("", "success");
+        answer.addProperty("StatusCode", 200);
+        answer.addProperty("AccessKeyId", id);
+        answer.addProperty("AccessKeySecret", Long.toHexString(random.nextLong()));
+        answer.addProperty("SecurityToken", token);
+        answer.addProperty("Expiration", expires.toString());
+        answer.addProperty("Expiration_timestamp", String.valueOf(expires.getEpochSecond()));
+        answer.addProperty("dir", OSS_DIR_ROOT + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "/");
+        answer.addProperty("ErrorCode", "");
+        answer.addProperty("ErrorMessage", "");
+        return answer;
+    }
+
+    /** PUT stores an object if signed with a handed-out token (answering its ETag, as OSS does); GET/HEAD serve it. */
+    private void oss(Http.Exchange exchange) {
+        String path = exchange.path;
+        String key = path.startsWith(OSS_PUT_PATH) ? path.substring(2) : path.substring(OSS_GET_PATH.length());
+        String method = exchange.method;
+        String auth = exchange.headers.get("authorization");
+        String id = auth != null && auth.startsWith("OSS ") && auth.contains(":") ? auth.substring(4, auth.indexOf(':')) : "";
+        synchronized (this) {
+            if (method.equals("PUT") && path.startsWith(OSS_PUT_PATH)) {
+                if (ossTokens.containsKey(id) && ossTokens.get(id).equals(exchange.headers.get("x-oss-security-token"))) {
+                    ossObjects.put(key, exchange.body);
+                    String type = exchange.headers.get("content-type");
+                    ossTypes.put(key, type == null ? "application/octet-stream" : type);
+                    exchange.responseHeaders.put("ETag", "\"" + md5(exchange.body) + "\"");
+                } else {
+                    exchange.status = 403;
+                    exchange.response = ossError("InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist in our records.");
+                }
+            } else if ((method.equals("GET") || method.equals("HEAD")) && ossObjects.containsKey(key)) {
+                exchange.responseHeaders.put("Content-Type", ossTypes.get(key));
+                exchange.responseHeaders.put("ETag", "\"" + md5(ossObjects.get(key)) + "\"");
+                exchange.response = ossObjects.get(key);
+            } else {
+                exchange.status = method.equals("GET") || method.equals("HEAD") ? 404 : 405;
+                exchange.response = exchange.status == 404 ? ossError("NoSuchKey", "The specified key does not exist.")
+                        : ossError("MethodNotAllowed", "The specified method is not allowed against this resource.");
+            }
+        }
+        if (exchange.status != 200) {
+            exchange.responseHeaders.put("Content-Type", "application/xml");
+        }
+        exchange.responseHeaders.put("x-oss-request-id", Long.toHexString(random.nextLong()).toUpperCase());
+    }
+
+    private static byte[] ossError(String code, String message) {
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + message
+                + "</Message><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02X", x));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- HTTP ----
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring(1);
+    private void dispatch(Http.Exchange exchange) {
+        if (exchange.path.startsWith(OSS_PUT_PATH) || exchange.path.startsWith(OSS_GET_PATH)) {
+            oss(exchange);
+            return;
+        }
+        String path = exchange.path.substring(1);
         Map<String, String> params = new LinkedHashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        parse(exchange.query, params);
+        parse(new String(exchange.body, StandardCharsets.UTF_8), params);
         Route route = routes.get(path);
         JsonObject answer;
-        int status = 200;
         if (route == null) {
-            status = 404;
+            exchange.status = 404;
             answer = error(404, "no such path: " + path);
         } else {
             try {
@@ -194,12 +286,8 @@ public class Backend {
                 answer = error(500, "server error: " + e);
             }
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        exchange.responseHeaders.put("Content-Type", "application/json; charset=utf-8");
+        exchange.response = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void parse(String form, Map<String, String> params) {
@@ -212,15 +300,5 @@ public class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

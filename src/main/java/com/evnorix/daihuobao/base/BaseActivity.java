@@ -70,6 +70,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** Puts the hint of the screen's search box (keyword), where it has one. */
+    public void InitScreen(String hint) {
+        TextView keyword = findViewById(R.id.keyword);
+        if (keyword != null) {
+            keyword.setHint(hint);
+        }
+    }
+
     public void hideSoftKeyBoard() {
         View focus = getCurrentFocus();
         if (focus != null) {

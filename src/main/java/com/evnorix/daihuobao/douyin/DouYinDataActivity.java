@@ -16,7 +16,7 @@ import com.evnorix.daihuobao.R;
 import com.evnorix.daihuobao.base.BaseActivity;
 import com.evnorix.daihuobao.common.Consts;
 import com.evnorix.daihuobao.common.HttpIP;
-import com.evnorix.daihuobao.douyin.bean.DouyinAuthorizationBean;
+import com.evnorix.daihuobao.ui.bean.DouyinAuthorizationBean;
 import com.evnorix.daihuobao.douyin.bean.DouyinDataBean;
 import com.evnorix.daihuobao.nohttp.CallServer;
 import com.evnorix.daihuobao.nohttp.CustomHttpListener;

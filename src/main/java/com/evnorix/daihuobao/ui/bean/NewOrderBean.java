@@ -44,11 +44,9 @@ public class NewOrderBean {
     }
 
     /**
-     * An inner, non-static class, so each instance holds a reference to the outer bean, and
-     * serializing it also needs the outer class, which is not Serializable. A parser that cannot
-     * build inner classes needs it made static.
+     * A static nested class, so it is serialized on its own when passed in an Intent.
      */
-    public class DataBean implements Serializable {
+    public static class DataBean implements Serializable {
 
         private Order info;
         private List<Order_goods_list> order_goods_list;
@@ -81,10 +79,10 @@ public class NewOrderBean {
     }
 
     /**
-     * Same inner-class limit as DataBean. Status and pay status each come both as text and as an
-     * int code; any logic should branch on the code and use the text for display.
+     * Status and pay status each come both as text and as an int code; any logic should branch on
+     * the code and use the text for display.
      */
-    public class Order implements Serializable {
+    public static class Order implements Serializable {
         private String discount;
         private String cover;
         private String order_id;
@@ -305,9 +303,9 @@ public class NewOrderBean {
     }
 
     /**
-     * One item line of the order, with the same inner-class limit as DataBean.
+     * One item line of the order.
      */
-    public class Order_goods_list implements Serializable {
+    public static class Order_goods_list implements Serializable {
         /**
          * The quantity is a string here, while Order.total_num is an int, so convert it before
          * adding up quantities.

@@ -27,7 +27,7 @@ import com.evnorix.daihuobao.application.MyApp;
 import com.evnorix.daihuobao.base.BaseActivity;
 import com.evnorix.daihuobao.common.Consts;
 import com.evnorix.daihuobao.common.HttpIP;
-import com.evnorix.daihuobao.douyin.bean.DouyinAuthorizationBean;
+import com.evnorix.daihuobao.ui.bean.DouyinAuthorizationBean;
 import com.evnorix.daihuobao.jpushreceiver.TagAliasOperatorHelper;
 import com.evnorix.daihuobao.nohttp.CallServer;
 import com.evnorix.daihuobao.nohttp.CustomHttpListener;
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
                         phoneDialog.show();
                         phoneDialog.setDialogViewListener(new CallPhoneDialog.DialogViewListener() {
                             @Override
-                            public void sureClick() {
+                            public void sureClick(String num) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 startActivity(intent);
                             }
