@@ -1,8 +1,10 @@
 package com.evnorix.daihuobao.nohttp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evnorix.daihuobao.ui.activity.user.LoginActivity;
 import com.evnorix.daihuobao.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,11 +17,14 @@ import com.yanzhenjie.nohttp.rest.Response;
 /**
  * Reads the API's answer {"code", "msg" or "message", "data"}: code 200 gives doWork with the answer
  * parsed into T; any other code, or a failed request, gives doError(code, message), toasted first
- * when showError is set.
+ * when showError is set. A frozen (10001) or unknown (10002) user is sent to LoginActivity, which
+ * shows why.
  */
 public abstract class CustomHttpListener<T> implements OnResponseListener<String> {
 
     public static final String SUCCESS = "200";
+    public static final String USER_FROZEN = "10001";
+    public static final String USER_UNKNOWN = "10002";
     private static final Gson GSON = new Gson();
 
     protected Context context;
@@ -83,6 +88,10 @@ public abstract class CustomHttpListener<T> implements OnResponseListener<String
     private void error(String code, String msg) {
         if (showError) {
             ToastUtil.showToast(context, msg);
+        }
+        if ((USER_FROZEN.equals(code) || USER_UNKNOWN.equals(code)) && !(context instanceof LoginActivity)) {
+            context.startActivity(new Intent(context, LoginActivity.class)
+                    .putExtra("httpcode", code).putExtra("httpmsg", msg));
         }
         doError(code, msg);
     }
