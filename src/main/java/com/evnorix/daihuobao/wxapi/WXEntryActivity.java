@@ -3,11 +3,10 @@ package com.evnorix.daihuobao.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evnorix.daihuobao.application.MyApp;
+import com.evnorix.daihuobao.nohttp.CallServer;
 import com.evnorix.daihuobao.ui.bean.Event;
 import com.evnorix.daihuobao.ui.bean.WXAuthorizationBean;
 import com.evnorix.daihuobao.utils.EventBusUtil;
@@ -19,14 +18,11 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * WeChat's answer to a log-in request: the code it gives is turned into the user (openid, unionid,
@@ -35,8 +31,6 @@ import java.net.URLEncoder;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-    /** WeChat's API server, from the setting (system property) "daihuobao.wechat.api". */
-    private static final String WECHAT_API = System.getProperty("daihuobao.wechat.api", "https://api.weixin.qq.com/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,65 +68,78 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * code → access_token and openid (sns/oauth2/access_token) → the user (sns/userinfo), off the main
-     * thread; the event is posted and the screen closed on the main thread.
+     * code → access_token and openid (sns/oauth2/access_token) → the user (sns/userinfo), through the
+     * app's request queue (answers on the main thread); then the event is posted and the screen closed.
      */
-    private void getUserInfo(final String code) {
-        new Thread(new Runnable() {
+    private void getUserInfo(String code) {
+        Request<String> request = NoHttp.createStringRequest(wechatApi() + "sns/oauth2/access_token", RequestMethod.GET);
+        request.add("appid", MyApp.WX_APP_ID);
+        request.add("secret", APP_SECRET);
+        request.add("code", code);
+        request.add("grant_type", "authorization_code");
+        send(request, new Answer() {
             @Override
-            public void run() {
-                WXAuthorizationBean bean = null;
-                try {
-                    JsonObject token = new JsonParser().parse(get(WECHAT_API + "sns/oauth2/access_token?appid="
-                            + encode(MyApp.WX_APP_ID) + "&secret=" + encode(APP_SECRET) + "&code=" + encode(code)
-                            + "&grant_type=authorization_code")).getAsJsonObject();
-                    String accessToken = string(token.get("access_token"));
-                    String openid = string(token.get("openid"));
-                    if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openid)) {
-                        bean = new Gson().fromJson(get(WECHAT_API + "sns/userinfo?access_token="
-                                + encode(accessToken) + "&openid=" + encode(openid)), WXAuthorizationBean.class);
-                    }
-                } catch (IOException | RuntimeException e) {
-                    bean = null;
+            public void on(JsonObject token) {
+                String accessToken = string(token.get("access_token"));
+                String openid = string(token.get("openid"));
+                if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openid)) {
+                    finish();
+                    return;
                 }
-                final WXAuthorizationBean user = bean != null && !TextUtils.isEmpty(bean.getOpenid()) ? bean : null;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                Request<String> userInfo = NoHttp.createStringRequest(wechatApi() + "sns/userinfo", RequestMethod.GET);
+                userInfo.add("access_token", accessToken);
+                userInfo.add("openid", openid);
+                send(userInfo, new Answer() {
                     @Override
-                    public void run() {
-                        if (user != null) {
-                            EventBusUtil.sendEvent(new Event<>(8, user));
+                    public void on(JsonObject user) {
+                        WXAuthorizationBean bean = new Gson().fromJson(user, WXAuthorizationBean.class);
+                        if (!TextUtils.isEmpty(bean.getOpenid())) {
+                            EventBusUtil.sendEvent(new Event<>(8, bean));
                         }
                         finish();
                     }
                 });
             }
-        }).start();
+        });
     }
 
-    private static String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
+    /** WeChat's API server, from the setting (system property) "daihuobao.wechat.api". */
+    private static String wechatApi() {
+        return System.getProperty("daihuobao.wechat.api", "https://api.weixin.qq.com/");
     }
 
-    private static String encode(String value) throws UnsupportedEncodingException {
-        return URLEncoder.encode(value, "UTF-8");
+    private interface Answer {
+        void on(JsonObject answer);
+    }
+
+    /** Sends a request to WeChat; a failed or unreadable answer closes the screen. */
+    private void send(Request<String> request, final Answer answer) {
+        CallServer.getRequestInstance().add(this, 0, request, new OnResponseListener<String>() {
+            @Override
+            public void onStart(int what) {
+            }
+
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                JsonObject object;
+                try {
+                    object = new JsonParser().parse(response.get()).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    finish();
+                    return;
+                }
+                answer.on(object);
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                finish();
+            }
+
+            @Override
+            public void onFinish(int what) {
+            }
+        }, false, false);
     }
 
     private static String string(JsonElement element) {
