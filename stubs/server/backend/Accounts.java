@@ -66,8 +66,9 @@ final class Accounts {
             return logIn(b, user);
         });
 
-        // Third-party log-in. The replacement plays each provider's code exchange: the identity is derived from
-        // the code, so one code always stands for the same account (see openid/alipayUid/Profile.douyinAccount).
+        // Third-party log-in. The replacement plays each provider's code exchange: a code is fresh per sign-in,
+        // "<account>.<nonce>", and the identity is derived from its account, so every code of one provider
+        // account stands for the same identity (see account/alipayUid/Profile.douyinAccount).
         b.route("public/checkAlipayUid", p -> {
             String code = p.getOrDefault("authcode", "");
             if (code.isEmpty()) {
@@ -233,7 +234,7 @@ final class Accounts {
             return Backend.ok(data);
         });
 
-        // WeChat's sns server (its own answers, no envelope): the code names the WeChat user who signed in.
+        // WeChat's sns server (its own answers, no envelope): the code's account names the WeChat user who signed in.
         b.route("sns/oauth2/access_token", p -> {
             String code = p.getOrDefault("code", "");
             if (p.getOrDefault("appid", "").isEmpty() || code.isEmpty() || !"authorization_code".equals(p.get("grant_type"))) {
@@ -241,8 +242,8 @@ final class Accounts {
             }
             String token = "wxat_" + digest("wx-token", code, 40);
             JsonObject identity = new JsonObject();
-            identity.addProperty("openid", "o" + digest("wx-openid", code, 27));
-            identity.addProperty("unionid", "u" + digest("wx-unionid", code, 27));
+            identity.addProperty("openid", "o" + digest("wx-openid", account(code), 27));
+            identity.addProperty("unionid", "u" + digest("wx-unionid", account(code), 27));
             b.db.getAsJsonObject("wx_tokens").add(token, identity);
             JsonObject answer = identity.deepCopy();
             answer.addProperty("access_token", token);
@@ -301,9 +302,15 @@ final class Accounts {
         }
     }
 
+    /** The provider account a sign-in code stands for: the part before its first ".", or the whole code. */
+    static String account(String code) {
+        int dot = code.indexOf('.');
+        return dot < 0 ? code : code.substring(0, dot);
+    }
+
     /** Alipay's user id for an auth code: "2088" and 12 digits, as Alipay's are. */
     static String alipayUid(String code) {
-        return "2088" + String.format("%012d", Long.parseLong(digest("alipay", code, 12), 16) % 1_000_000_000_000L);
+        return "2088" + String.format("%012d", Long.parseLong(digest("alipay", account(code), 12), 16) % 1_000_000_000_000L);
     }
 
     private static JsonObject newUser(Backend b, String mobile, String nick, String logo, int sex) {

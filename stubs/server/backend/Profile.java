@@ -297,11 +297,11 @@ final class Profile {
     }
 
     /**
-     * The Douyin account a code stands for (Douyin's code exchange): the openid is derived from the code and the
-     * code's access token becomes the account's. A new account comes with Douyin's 30-day history of it.
+     * The Douyin account a code stands for (Douyin's code exchange): the openid is derived from the code's account
+     * (Accounts.account) and the code's access token becomes the account's. A new account comes with Douyin's 30-day history of it.
      */
     static JsonObject douyinAccount(Backend b, String code) {
-        String openid = Accounts.digest("dy-openid", code, 32);
+        String openid = Accounts.digest("dy-openid", Accounts.account(code), 32);
         JsonObject account = b.find("douyin_accounts", "douyin_openid", openid);
         if (account == null) {
             account = new JsonObject();

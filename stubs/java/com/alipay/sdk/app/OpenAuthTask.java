@@ -12,8 +12,10 @@ import java.util.UUID;
 
 /**
  * Sign-in with Alipay. There is no Alipay app here: execute answers on the main thread, as if the
- * user had agreed, with result 9000 and a Bundle holding a fresh "auth_code" per call (plus the
- * "app_id", "scope" and "state" of the request's auth URL, when it has them). A test can make the
+ * Alipay user signed in on this phone (ACCOUNT) had agreed, with result 9000 and a Bundle holding a
+ * fresh "auth_code" per call, "ACCOUNT.nonce", so that Alipay's server (played by the backend
+ * replacement) knows whose code it is (plus the "app_id", "scope" and "state" of the request's auth
+ * URL, when it has them). A test can make the
  * next answer a refusal (6001, no bundle) with nextAuthorizationRefused(true).
  */
 public class OpenAuthTask {
@@ -29,6 +31,9 @@ public class OpenAuthTask {
     public interface Callback {
         void onResult(int resultCode, String memo, Bundle bundle);
     }
+
+    /** The Alipay account signed in on this phone. */
+    public static final String ACCOUNT = "alipay_user";
 
     private static volatile boolean refuseNext;
 
@@ -75,7 +80,7 @@ public class OpenAuthTask {
             code = OK;
             memo = "success";
             bundle = new Bundle();
-            bundle.putString("auth_code", UUID.randomUUID().toString().replace("-", ""));
+            bundle.putString("auth_code", ACCOUNT + "." + UUID.randomUUID().toString().replace("-", ""));
             Uri uri = Uri.parse(url);
             for (String key : new String[]{"app_id", "scope", "state"}) {
                 String value = uri.getQueryParameter(key);

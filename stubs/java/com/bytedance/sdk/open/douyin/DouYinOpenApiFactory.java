@@ -7,13 +7,18 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 /**
  * Makes DouYinOpenApi handles. There is no Douyin app here: authorize answers at once, as if the
- * user had agreed in Douyin, with a fresh auth code per request ("dy_" + a random UUID). A test
+ * Douyin user signed in on this phone (ACCOUNT) had agreed, with a fresh auth code per request,
+ * "ACCOUNT.random UUID", so that Douyin's server (played by the backend replacement) knows whose
+ * code it is. A test
  * can make the next answer a refusal with nextAuthorizationRefused(true).
  */
 public class DouYinOpenApiFactory {
 
     /** Kept from init; the stand-in talks to no Douyin server, so the key is not checked. */
     private static volatile DouYinOpenConfig config;
+    /** The Douyin account signed in on this phone. */
+    public static final String ACCOUNT = "douyin_user";
+
     private static volatile boolean refuseNext;
 
     public static boolean init(DouYinOpenConfig openConfig) {

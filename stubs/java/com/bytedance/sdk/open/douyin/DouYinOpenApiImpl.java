@@ -50,7 +50,7 @@ class DouYinOpenApiImpl implements DouYinOpenApi {
             answer.putExtra(EXTRA_ERROR_MSG, "用户取消授权");
         } else {
             answer.putExtra(EXTRA_ERROR_CODE, 0);
-            answer.putExtra(EXTRA_AUTH_CODE, "dy_" + UUID.randomUUID());
+            answer.putExtra(EXTRA_AUTH_CODE, DouYinOpenApiFactory.ACCOUNT + "." + UUID.randomUUID());
             answer.putExtra(EXTRA_GRANTED, request.scope);
         }
         activity.startActivity(answer);
