@@ -612,13 +612,14 @@ public class MyOrderActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
             public void doWork(EmptyStrBean bean, String method) {
-                // Posts code 4 so that every listener reloads its list, including this activity's
-                // onEventBusCome.
-                EventBusUtil.sendEvent(new Event(4));
-                ToastUtil.showToast(mContext, bean.getMsg());
                 // Switches to tab index 5. When that is not already the current tab,
                 // onPageSelected runs resetData and loads that tab's status.
                 viewPager.setCurrentItem(5);
+                // Posts code 4 so that every listener reloads its list, including this activity's
+                // onEventBusCome; sent after the switch, so this one reloads tab 5 too and no
+                // late answer for the old tab can fill tab 5.
+                EventBusUtil.sendEvent(new Event(4));
+                ToastUtil.showToast(mContext, bean.getMsg());
             }
 
             @Override
