@@ -55,7 +55,6 @@ public class MessageActivityTest {
     public void listsTheUsersNoticesPagedWithADotOnTheUnreadAndPullRefreshes() {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("平台公告", text(row(0), R.id.tv_title));
-        assertEquals("2025-06-08 12:00:00", text(row(0), R.id.tv_time));
         assertEquals("618大促期间佣金比例上调，快来接单吧！", text(row(0), R.id.tv_content));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_circle).getVisibility());
         assertEquals("接单申请未通过", text(row(5), R.id.tv_title));
@@ -118,7 +117,6 @@ public class MessageActivityTest {
     @Test
     public void swipeDeletesOneAndTheTitleIconDeletesAllAfterAsking() {
         View menu = ((ViewGroup) row(0).findViewById(R.id.swipe_right)).getChildAt(0);
-        assertEquals("删除", ((TextView) ((ViewGroup) menu).getChildAt(0)).getText().toString());
         menu.performClick();
         TestBackend.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

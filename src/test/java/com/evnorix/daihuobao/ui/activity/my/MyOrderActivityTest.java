@@ -68,12 +68,8 @@ public class MyOrderActivityTest {
             pager().setCurrentItem(tab);
             TestBackend.settle();
             int count = list.getAdapter().getItemCount();
-            if (tab == 0) {
-                assertEquals(8, count);
-                continue;
-            }
-            assertEquals(TABS[tab], text(main.findViewById(badges[tab - 1])), String.valueOf(count));
-            for (int i = 0; i < count; i++) {
+            assertEquals(TABS[tab], tab == 0 ? "8" : text(main.findViewById(badges[tab - 1])), String.valueOf(count));
+            for (int i = 0; tab > 0 && i < count; i++) {
                 assertEquals(TABS[tab], text(row(i).findViewById(R.id.tv_statues)));
             }
         }
@@ -81,9 +77,8 @@ public class MyOrderActivityTest {
 
     @Test
     public void theAllTabPagesAndAPullShowsWhatChangedOnTheServer() {
-        List<JsonObject> seeded = List.of(backend.find("orders", "id", "7"));
-        for (int id = 20; id < 25; id++) {
-            JsonObject more = seeded.get(0).deepCopy();
+        for (int id = 20; id < 25; id++) { // five more, older than the seeded ones
+            JsonObject more = backend.find("orders", "id", "7").deepCopy();
             more.addProperty("id", String.valueOf(id));
             more.addProperty("create_time", "2025-04-0" + (id - 19) + " 10:00:00");
             backend.list("orders").add(more);
