@@ -106,9 +106,9 @@ public class MyOrderActivityTest {
     public void actingOnARowChangesTheOrderOnTheServer() {
         TestBackend.Events events = new TestBackend.Events();
         try {
-            open(new Intent());
-            // 审核中 (order 1, row 4): cancel with the second reason; the row becomes 已取消 with a delete bar
-            row(4).findViewById(R.id.tv_cancle).performClick();
+            open(new Intent().putExtra("currentPositon", 1));
+            // 审核中 (order 1): cancel with the second reason; it leaves the tab, which is then empty
+            row(0).findViewById(R.id.tv_cancle).performClick();
             Dialog cancel = ShadowDialog.getLatestDialog();
             RecyclerView reasons = cancel.findViewById(R.id.rcl_view);
             reasons.measure(0, 0);
@@ -119,9 +119,13 @@ public class MyOrderActivityTest {
             assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
             assertEquals(2, backend.find("orders", "id", "1").get("order_status").getAsInt());
             assertEquals("接错商品，重新接单", backend.find("orders", "id", "1").get("cancel_cause").getAsString());
-            assertEquals(View.GONE, row(4).findViewById(R.id.ll_shenhezhong).getVisibility());
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty_ev).getVisibility());
 
-            // then delete it, asked first
+            // on 全部接单 (row 4) it is 已取消 now: delete it, asked first
+            pager().setCurrentItem(0);
+            TestBackend.settle();
+            assertEquals("已取消", text(row(4).findViewById(R.id.tv_statues)));
             row(4).findViewById(R.id.tv_delete).performClick();
             confirm("确定删除订单？");
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
