@@ -24,9 +24,11 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Function;
 
 public class Backend {
@@ -43,6 +45,8 @@ public class Backend {
     private Http server;
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
+    /** Paths whose next request fails, as when the server is down (see failNext). */
+    private final Set<String> failing = new HashSet<>();
     /** mobile -> the last SMS code sent to it. */
     private final Map<String, String> smsCodes = new HashMap<>();
     /** The whole state: collection name -> JSON array or object. */
@@ -94,6 +98,7 @@ public class Backend {
             }
         }
         smsCodes.clear();
+        failing.clear();
         ossTokens.clear();
         ossObjects.clear();
         ossTypes.clear();
@@ -101,6 +106,15 @@ public class Backend {
 
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The next request to this path (as the app writes it after HttpIP.IP) answers 503, as an unreachable service does. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
+    private synchronized boolean failsNow(String path) {
+        return failing.remove(path);
     }
 
     // ---- state helpers for the route files ----
@@ -273,7 +287,10 @@ public class Backend {
         parse(new String(exchange.body, StandardCharsets.UTF_8), params);
         Route route = routes.get(path);
         JsonObject answer;
-        if (route == null) {
+        if (failsNow(path)) {
+            exchange.status = 503;
+            answer = error(503, "service unavailable");
+        } else if (route == null) {
             exchange.status = 404;
             answer = error(404, "no such path: " + path);
         } else {
