@@ -79,6 +79,7 @@ public class Fragment1 extends BaseFragment {
         button_1 = view.findViewById(R.id.button_1);
         button_2 = view.findViewById(R.id.button_2);
         button_3 = view.findViewById(R.id.button_3);
+        button_4 = view.findViewById(R.id.button_4);
         button_5 = view.findViewById(R.id.button_5);
         my_WithTitleViewPagerRecyclerView = view.findViewById(R.id.my_WithTitleViewPagerRecyclerView);
         my_WithTitleViewPagerRecyclerView.InitView(fragmentManager);
@@ -147,6 +148,7 @@ public class Fragment1 extends BaseFragment {
         button_1.setOnClickListener(this);
         button_2.setOnClickListener(this);
         button_3.setOnClickListener(this);
+        button_4.setOnClickListener(this);
         button_5.setOnClickListener(this);
         initRefresh();
     }
