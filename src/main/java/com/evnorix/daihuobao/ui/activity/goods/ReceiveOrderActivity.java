@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evnorix.daihuobao.Form.Example.Ret.ProtagonistRegActivity;
 import com.evnorix.daihuobao.R;
 import com.evnorix.daihuobao.base.BaseActivity;
 import com.evnorix.daihuobao.common.Consts;
@@ -222,9 +223,7 @@ public class ReceiveOrderActivity extends BaseActivity {
                     dialog.setDialogViewListener(new ConfirmDialog.DialogViewListener() {
                         @Override
                         public void sureClick() {
-                            Intent intent = new Intent(ReceiveOrderActivity.this.mContext, MyAddressManagerActivity.class);
-                            intent.putExtra("type", 1);
-                            startActivityForResult(intent, 1);
+                            startActivity(ProtagonistRegActivity.class);
                         }
                     });
 
