@@ -1,6 +1,8 @@
 package com.evnorix.daihuobao.ui.activity.peripheral;
 
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import com.evnorix.daihuobao.common.Consts;
 import com.evnorix.daihuobao.common.HttpIP;
 import com.evnorix.daihuobao.nohttp.CallServer;
 import com.evnorix.daihuobao.nohttp.CustomHttpListener;
+import com.evnorix.daihuobao.ui.adapter.GoodsAdapter;
 import com.evnorix.daihuobao.ui.bean.GoodsBean;
 import com.evnorix.daihuobao.utils.SpUtils;
 import com.evnorix.daihuobao.view.GridLayoutView.MyGridLayoutView;
@@ -78,6 +81,9 @@ public class PeripheralListActivity extends BaseActivity {
 
         menu_2_wordwrap_1 = (WordWrapView) findViewById(R.id.menu_2_wordwrap_1);
         menu_2_wordwrap_2 = (WordWrapView) findViewById(R.id.menu_2_wordwrap_2);
+        RecyclerView rclView = (RecyclerView) findViewById(R.id.rcl_view);
+        rclView.setLayoutManager(new GridLayoutManager(mContext, 2));
+        rclView.setAdapter(goodsAdapter = new GoodsAdapter(mContext, R.layout.item_goods, goodsList));
 
         for (String s : MenuWordwrapData_1) {
             Button button = new Button(this);
@@ -88,11 +94,12 @@ public class PeripheralListActivity extends BaseActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Each tag has the form "min~max". For example, "1000~2000" sets MinPrice to
-                    // "1000" and MaxPrice to "2000".
-                    String[] s1 = ((String) view.getTag()).split("~");
+                    // Each tag has the form "min~max" or "min以上". For example, "1000~2000" sets
+                    // MinPrice to "1000" and MaxPrice to "2000"; "10000以上" keeps the default top.
+                    String[] s1 = ((String) view.getTag()).replace("以上", "~9999999").split("~");
                     MinPrice = s1[0];
                     MaxPrice = s1[1];
+                    SreachGoods();
                 }
             });
 
@@ -107,6 +114,8 @@ public class PeripheralListActivity extends BaseActivity {
     private MyGridLayoutView grid_layout_2;
     private WordWrapView menu_2_wordwrap_1;
     private WordWrapView menu_2_wordwrap_2;
+    private List<GoodsBean.DataBean> goodsList = new ArrayList<>();
+    private GoodsAdapter goodsAdapter;
 
 
     /**
@@ -133,6 +142,7 @@ public class PeripheralListActivity extends BaseActivity {
                         public void onClick(View view) {
                             // The tag holds the child id as an Integer, and the cast unboxes it.
                             CateID = (int) view.getTag();
+                            SreachGoods();
                         }
                     });
                 } else if (a == 7) {
@@ -158,6 +168,7 @@ public class PeripheralListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     CateID = (int) view.getTag();
+                    SreachGoods();
                 }
             });
             LinearLayoutViewList_2.add(TMP);
@@ -189,6 +200,7 @@ public class PeripheralListActivity extends BaseActivity {
                 // and grid 1 filters children by that id.
                 InitPaternityBox();
                 MyGridLayoutViewInit();
+                SreachGoods();
 
 
                 for (PeripheralCateBean.BaseDataBean s : MenuWordwrapData_2) {
@@ -204,6 +216,7 @@ public class PeripheralListActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             CateID = ((PeripheralCateBean.BaseDataBean) view.getTag()).getId();
+                            SreachGoods();
                         }
                     });
                     menu_2_wordwrap_2.addView(Button);
@@ -230,8 +243,7 @@ public class PeripheralListActivity extends BaseActivity {
     };
 
     /**
-     * Sends the current price range, category, sort code and parent id. The response is not used
-     * here.
+     * Sends the current price range, category, sort code and parent id, and lists the goods found.
      */
     protected void SreachGoods() {
 
@@ -247,6 +259,9 @@ public class PeripheralListActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<GoodsBean>(mContext, true, GoodsBean.class, false) {
             @Override
             public void doWork(GoodsBean goodsBean, String hint) {
+                goodsList.clear();
+                goodsList.addAll(goodsBean.getData());
+                goodsAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -350,6 +365,7 @@ public class PeripheralListActivity extends BaseActivity {
                 Initconditions_1();
                 ((TextView) findViewById(R.id.conditions_1_1_text)).setTextColor(getResources().getColor(R.color.pink_1));
                 findViewById(R.id.conditions_1_1_bottom).setVisibility(View.VISIBLE);
+                SreachGoods();
                 break;
             case R.id.conditions_1_2:
                 Conditions = 101;
@@ -358,6 +374,7 @@ public class PeripheralListActivity extends BaseActivity {
                 Initconditions_1();
                 ((TextView) findViewById(R.id.conditions_1_2_text)).setTextColor(getResources().getColor(R.color.pink_1));
                 findViewById(R.id.conditions_1_2_bottom).setVisibility(View.VISIBLE);
+                SreachGoods();
                 break;
             case R.id.conditions_1_3:
                 Conditions = 102;
@@ -366,6 +383,7 @@ public class PeripheralListActivity extends BaseActivity {
                 Initconditions_1();
                 ((TextView) findViewById(R.id.conditions_1_3_text)).setTextColor(getResources().getColor(R.color.pink_1));
                 findViewById(R.id.conditions_1_3_bottom).setVisibility(View.VISIBLE);
+                SreachGoods();
                 break;
             case R.id.conditions_1_4:
                 Conditions = 103;
@@ -374,6 +392,7 @@ public class PeripheralListActivity extends BaseActivity {
                 Initconditions_1();
                 ((TextView) findViewById(R.id.conditions_1_4_text)).setTextColor(getResources().getColor(R.color.pink_1));
                 findViewById(R.id.conditions_1_4_bottom).setVisibility(View.VISIBLE);
+                SreachGoods();
                 break;
             case R.id.conditions_1_5:
 
