@@ -197,8 +197,11 @@ public class TongXunActivity extends BaseActivity {
         Cursor phone = null;
         Log.e(TAG, "size:" + mList.size() + "==getAllPhoneNums:" + getAllPhoneNums());
         // Stops paging once as many rows are loaded as the keyword matches in total, so the count
-        // query runs with the same filter as the page query.
+        // query runs with the same filter as the page query. The list is still redrawn, showing the
+        // empty view when nothing matches.
         if (mList.size() >= getAllPhoneNums()) {
+            if (mList.isEmpty()) layMultiLayout.showEmpty();
+            tongXunLuAdapter.notifyDataSetChanged();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
