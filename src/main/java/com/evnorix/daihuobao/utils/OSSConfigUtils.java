@@ -23,6 +23,7 @@ import com.evnorix.daihuobao.ui.bean.OSSImgUrlD;
 import com.yanzhenjie.nohttp.rest.Request;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,6 +92,8 @@ public class OSSConfigUtils {
 
     private static OSSClient newClient(Context context, OSSConfigD config) {
         ClientConfiguration conf = new ClientConfiguration();
+        // For an IP endpoint the SDK sends this as the Host header; without it the upload fails.
+        conf.setIpWithHeader(URI.create(ENDPOINT).getAuthority());
         OSSStsTokenCredentialProvider credentials = new OSSStsTokenCredentialProvider(
                 config.getAccessKeyId(), config.getAccessKeySecret(), config.getSecurityToken());
         return new OSSClient(context, ENDPOINT, credentials, conf);
