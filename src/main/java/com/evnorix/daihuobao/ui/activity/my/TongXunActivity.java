@@ -200,7 +200,9 @@ public class TongXunActivity extends BaseActivity {
         // query runs with the same filter as the page query. The list is still redrawn, showing the
         // empty view when nothing matches.
         if (mList.size() >= getAllPhoneNums()) {
-            if (mList.isEmpty()) layMultiLayout.showEmpty();
+            if (mList.isEmpty()) {
+                layMultiLayout.showEmpty();
+            }
             tongXunLuAdapter.notifyDataSetChanged();
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
