@@ -278,8 +278,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
 
 
     /**
-     * Sends the current keyword and page. A new search after the first page keeps the current page
-     * number rather than starting again from 1.
+     * Sends the current keyword and page.
      */
     private void httpTeacherList() {
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/list", Consts.POST);
@@ -321,6 +320,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
                 keywordTextView = (TextView)findViewById(R.id.keyword);
                 keywordTextView.setText(keyword);
             }
+            page = 1;
             httpTeacherList();
         }
     }
