@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -61,6 +62,24 @@ public final class TestBackend {
             }
         }
         throw new AssertionError("the app's requests were not answered in time");
+    }
+
+    /** Runs the main thread until the condition holds, for what the app does on its own threads (timers, SDKs). */
+    public static void idleUntil(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            main.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("the app did not get there in time");
     }
 
     /** The codes of the EventBus messages posted while it listens. */

@@ -453,7 +453,7 @@ public class CourseVideoDetailsActivity extends ActivityBase {
                 CurrentAlbum = bean.getData().getCurrent_album();
                 current_album_course = bean.getData().getCurrent_album_course();
 
-                if (CurrentPlay > current_album_course.size()) {
+                if (CurrentPlay >= current_album_course.size()) {
                     CurrentPlay = current_album_course.size() - 1;
                 }
                 CourseVideoAdapter.setData(current_album_course);
@@ -528,6 +528,7 @@ public class CourseVideoDetailsActivity extends ActivityBase {
                         CurrentPlay = current_album_course.size() - 1;
                     }
                     timer.cancel();
+                    timer = new Timer();
                     break;
             }
         }
