@@ -1,6 +1,7 @@
 package com.evnorix.daihuobao.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -91,6 +92,8 @@ public class OSSConfigUtils {
 
     private static OSSClient newClient(Context context, OSSConfigD config) {
         ClientConfiguration conf = new ClientConfiguration();
+        // The SDK puts to an IP endpoint with this as its Host header, and has none without it.
+        conf.setIpWithHeader(Uri.parse(ENDPOINT).getEncodedAuthority());
         OSSStsTokenCredentialProvider credentials = new OSSStsTokenCredentialProvider(
                 config.getAccessKeyId(), config.getAccessKeySecret(), config.getSecurityToken());
         return new OSSClient(context, ENDPOINT, credentials, conf);
