@@ -239,17 +239,20 @@ public class QuestionnaireActivity<SpinnerOnItemSelectedListener, CheckBoxOnChec
                 // scanning the boxes in array order.
                 int i = 0;
                 Integer[] item_val = new Integer[3];
+                for (CheckBox box : questionnaire_item_3_Arr.values()) {
+                    i += box.isChecked() ? 1 : 0;
+                }
+                // A fourth pick is unchecked again, namely the box just clicked, so the stored
+                // array holds the three picks shown.
+                if (i > 3) {
+                    cb.setChecked(false);
+                }
+                i = 0;
                 for (int resId : questionnaire_item_3_ID) {
                     CheckBox cb_temp = questionnaire_item_3_Arr.get(resId);
                     if (cb_temp.isChecked()) {
-                        if (i < 3) {
-                            item_val[i] = (Integer) cb_temp.getTag();
-                            i++;
-                        } else {
-                            // A fourth checked box is unchecked again, namely the box just
-                            // clicked. This keeps at most three picks in the stored array.
-                            cb.setChecked(false);
-                        }
+                        item_val[i] = (Integer) cb_temp.getTag();
+                        i++;
                     }
                 }
                 item_var.put(3, item_val);
