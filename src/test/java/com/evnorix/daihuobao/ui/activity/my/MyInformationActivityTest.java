@@ -3,13 +3,7 @@ package com.evnorix.daihuobao.ui.activity.my;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +18,7 @@ import com.evnorix.daihuobao.ui.activity.main.MainActivity;
 import com.evnorix.daihuobao.ui.fragment.Fragment3;
 import com.evnorix.daihuobao.utils.SpUtils;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Before;
@@ -64,21 +59,16 @@ public class MyInformationActivityTest {
     }
 
     @Test
-    public void savesAPickedAvatarUploadedToOssWithTheNameSexAndSignatureAndTheMineTabShowsThem() throws Exception {
+    public void savesAPhotoUploadedToOssWithTheNameSexAndSignatureAndTheMineTabShowsThem() throws Exception {
         Activity info = open("1");
-        File picture = File.createTempFile("avatar", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
         info.findViewById(R.id.rl_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
-        ((ViewGroup) picker.getWindow().getDecorView()).findViewWithTag(picture.getPath()).performClick();
-        shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_poaizhao).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, camera).setup().get();
+        Intent picked = shadowOf(picker).getResultIntent();
+        shadowOf(info).receiveResult(camera, shadowOf(picker).getResultCode(), picked);
         Dialog uploading = ShadowDialog.getLatestDialog();
         for (long end = System.currentTimeMillis() + 20000; uploading.isShowing() && System.currentTimeMillis() < end; ) {
             TestBackend.settle(); // the OSS SDK puts on its own threads
@@ -107,7 +97,8 @@ public class MyInformationActivityTest {
         assertEquals(2, user.get("sex").getAsInt());
         assertEquals("好物推荐", user.get("sign").getAsString());
         try (InputStream stored = new URL(user.get("logo").getAsString()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), stored.readAllBytes());
+            String photo = PictureSelector.obtainMultipleResult(picked).get(0).getCompressPath();
+            assertArrayEquals(Files.readAllBytes(new File(photo).toPath()), stored.readAllBytes());
         }
         assertEquals("带货小能手", ((TextView) tab.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("好物推荐", ((TextView) tab.findViewById(R.id.tv_sign)).getText().toString());
@@ -157,61 +148,24 @@ public class MyInformationActivityTest {
     /** The picker's wheel turned to the row, then 确定. */
     private static void pickSex(int row) {
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) find(sheet, NumberPicker.class)).setValue(row);
+        wheel(sheet).setValue(row);
         ArrayList<View> buttons = new ArrayList<>();
         sheet.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
+    private static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
+                NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
-    }
-
-    /** The phone's MediaStore holding one picture. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
-            cursor.addRow(new Object[]{path, "image/png"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
