@@ -42,6 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ActivityStack.getScreenManager().pushActivity(this);
         EventBusUtil.register(this);
         setContentView(getLayoutId());
+        // The title bar's back (ll_back) goes to the screen's onClick, where the screens close.
+        View back = findViewById(R.id.ll_back);
+        if (back != null) {
+            back.setOnClickListener(this);
+        }
         initView(savedInstanceState);
         initData();
     }
