@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My income: balance, total and the paged records; each record explained by its type and status; withdrawing. */
@@ -60,7 +61,7 @@ public class MyIncomeActivityTest {
     }
 
     @Test
-    public void eachRecordIsExplainedByItsTypeAndStatusAndNothingToWithdrawIsSaid() {
+    public void eachRecordIsExplainedByItsTypeAndStatusNothingToWithdrawIsSaidAndBackCloses() {
         open("1");
         assertEquals("获取金额说明:你于2025-06-15在带货宝内接单带货商品(便携榨汁杯)，商家要求带货2次，本次为第2次，获取固定费¥30.00,"
                 + "带货信息审核通过后即可提现.", explanation(1));
@@ -76,6 +77,8 @@ public class MyIncomeActivityTest {
         income.findViewById(R.id.tv_tixian).performClick();
         assertEquals("没有可提现金额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(income).getNextStartedActivity());
+        income.findViewById(R.id.ll_back).performClick();
+        assertTrue(income.isFinishing());
     }
 
     private void open(String uid) {
