@@ -127,6 +127,28 @@ public class ProtagonistRegActivityTest {
         assertFalse(reg.isFinishing());
     }
 
+    @Test
+    public void aCertifiedUserWhoAnsweredTheQuestionnaireEditsTheLoadedFormAndIsNotInvitedAgain() {
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "userId", "4");
+        Activity reg = open();
+        assertEquals("修改认证信息", text(reg, R.id.btn_sure));
+        assertEquals("抖音 10万-50万 女 杭州市 13800138004", text(reg, R.id.platform_name) + " " + text(reg, R.id.fans_num)
+                + " " + text(reg, R.id.sex) + " " + text(reg, R.id.city) + " " + text(reg, R.id.user_tel));
+        type(reg, R.id.platform_id, "daren_new");
+        reg.findViewById(R.id.tv_get_code).performClick();
+        TestBackend.settle();
+        type(reg, R.id.code, backend.smsCode("13800138004"));
+        ((CheckBox) reg.findViewById(R.id.cb_jiandan_xieyi)).setChecked(true);
+        reg.findViewById(R.id.btn_sure).performClick();
+        TestBackend.settle();
+        latest().findViewById(R.id.tv_sure).performClick();
+        TestBackend.settle();
+        assertTrue(reg.isFinishing());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        JsonObject cert = backend.find("certifications", "uid", "4");
+        assertEquals("daren_new 2", cert.get("platform_id").getAsString() + " " + cert.get("certified_status").getAsInt());
+    }
+
     private static Activity open() {
         Activity reg = Robolectric.buildActivity(ProtagonistRegActivity.class).setup().get();
         TestBackend.settle();
