@@ -48,6 +48,7 @@ public class WebViewReportActivityTest {
         SpUtils.putData(app, "IS_LOGIN", 1);
         SpUtils.putData(app, "userId", "1");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab1).performClick();
         TestBackend.settle();
         main.findViewById(R.id.button_1).performClick();
         Activity page = Robolectric.buildActivity(WebViewReportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
