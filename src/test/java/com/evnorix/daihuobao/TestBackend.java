@@ -2,6 +2,7 @@ package com.evnorix.daihuobao;
 
 import android.os.Looper;
 
+import com.evnorix.daihuobao.base.ActivityStack;
 import com.evnorix.daihuobao.ui.bean.Event;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 
@@ -10,6 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,9 +39,20 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** Fresh seed data for a test. */
+    /**
+     * Fresh seed data for a test, and no screen of an earlier test left open: Robolectric doesn't
+     * destroy them, so they would still be in the ActivityStack and get the EventBus's messages.
+     */
     public static Backend fresh() {
         BACKEND.reset();
+        ActivityStack.getScreenManager().popAllActivitys();
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return BACKEND;
     }
 
