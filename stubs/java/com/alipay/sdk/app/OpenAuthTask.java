@@ -15,13 +15,11 @@ import java.util.UUID;
  * Alipay user signed in on this phone (ACCOUNT) had agreed, with result 9000 and a Bundle holding a
  * fresh "auth_code" per call, "ACCOUNT.nonce", so that Alipay's server (played by the backend
  * replacement) knows whose code it is (plus the "app_id", "scope" and "state" of the request's auth
- * URL, when it has them). A test can make the
- * next answer a refusal (6001, no bundle) with nextAuthorizationRefused(true).
+ * URL, when it has them).
  */
 public class OpenAuthTask {
 
     public static final int OK = 9000;
-    public static final int CANCELLED = 6001;
     public static final int PARAMS_ERROR = 4001;
 
     public enum BizType {
@@ -35,24 +33,11 @@ public class OpenAuthTask {
     /** The Alipay account signed in on this phone. */
     public static final String ACCOUNT = "alipay_user";
 
-    private static volatile boolean refuseNext;
-
     private final Activity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public OpenAuthTask(Activity activity) {
         this.activity = activity;
-    }
-
-    /** Test hook: when true, the next execute answers 6001 (the user cancelled). */
-    public static void nextAuthorizationRefused(boolean refused) {
-        refuseNext = refused;
-    }
-
-    private static synchronized boolean takeRefusal() {
-        boolean refused = refuseNext;
-        refuseNext = false;
-        return refused;
     }
 
     /**
@@ -71,10 +56,6 @@ public class OpenAuthTask {
         if (activity == null || bizType == null || url == null || url.isEmpty()) {
             code = PARAMS_ERROR;
             memo = "参数错误";
-            bundle = null;
-        } else if (takeRefusal()) {
-            code = CANCELLED;
-            memo = "用户取消";
             bundle = null;
         } else {
             code = OK;
