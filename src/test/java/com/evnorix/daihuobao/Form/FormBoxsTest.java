@@ -3,17 +3,11 @@ package com.evnorix.daihuobao.Form;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +20,7 @@ import android.widget.ScrollView;
 import com.evnorix.daihuobao.Form.Bean.FromBean;
 import com.evnorix.daihuobao.Form.Bean.ValueBean;
 import com.evnorix.daihuobao.Form.Views.FormBoxs;
+import com.evnorix.daihuobao.Gallery;
 import com.evnorix.daihuobao.R;
 import com.evnorix.daihuobao.ui.activity.map.MapAddressSelectActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -58,7 +53,7 @@ public class FormBoxsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.install(PHOTOS);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         idle();
 
@@ -177,44 +172,6 @@ public class FormBoxsTest {
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             form.onResult(requestCode, resultCode, data);
-        }
-    }
-
-    /** The phone's MediaStore, holding two pictures. */
-    public static class Gallery extends ContentProvider {
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
-            for (String photo : PHOTOS) {
-                cursor.addRow(new Object[]{photo, "image/png"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

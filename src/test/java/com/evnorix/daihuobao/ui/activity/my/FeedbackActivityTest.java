@@ -2,19 +2,14 @@ package com.evnorix.daihuobao.ui.activity.my;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnorix.daihuobao.Gallery;
 import com.evnorix.daihuobao.R;
 import com.evnorix.daihuobao.TestBackend;
 import com.evnorix.daihuobao.ui.activity.main.MainActivity;
@@ -68,7 +63,7 @@ public class FeedbackActivityTest {
             Files.write(picture.toPath(), ("picture " + i).getBytes(StandardCharsets.UTF_8));
             PICTURES.add(picture.getPath());
         }
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Gallery.install(PICTURES);
     }
 
     @Test
@@ -159,42 +154,5 @@ public class FeedbackActivityTest {
 
     private static View row(RecyclerView list, int position) {
         return MyAddressManagerActivityTest.row(list, position);
-    }
-
-    /** The phone's media store: the pictures the gallery lists. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
-            for (String picture : PICTURES) {
-                cursor.addRow(new Object[]{picture, "image/png"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
