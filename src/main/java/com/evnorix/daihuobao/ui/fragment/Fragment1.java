@@ -356,6 +356,7 @@ public class Fragment1 extends BaseFragment {
                 // Successfully_loaded records whether the last request succeeded, and the error
                 // path sets it back to false.
                 Successfully_loaded = true;
+                isFirst = false;
 
             }
 

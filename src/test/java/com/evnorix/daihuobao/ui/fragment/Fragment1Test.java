@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Fragment1Test {
 
     private Backend backend;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -84,6 +86,11 @@ public class Fragment1Test {
         started(main, LoginActivity.class);
         SpUtils.putData(main, "IS_LOGIN", 1);
         SpUtils.putData(main, "userId", "1");
+        comeBack();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_message_count).getVisibility());
+        backend.list("notices").forEach(n -> n.getAsJsonObject().addProperty("status", 1));
+        comeBack();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_home_message_count).getVisibility());
         tap(R.id.iv_home_message);
         started(main, MessageActivity.class);
 
@@ -121,7 +128,14 @@ public class Fragment1Test {
     }
 
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        TestBackend.settle();
+    }
+
+    /** The user leaves the home tab for another screen and comes back. */
+    private void comeBack() {
+        screen.pause().stop().restart().start().resume();
         TestBackend.settle();
     }
 

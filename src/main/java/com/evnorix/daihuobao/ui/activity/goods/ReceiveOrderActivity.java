@@ -65,9 +65,9 @@ public class ReceiveOrderActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         hideSoftKeyBoard();
         wechat = (EditText) findViewById(R.id.wechat);
-        // The WeChat ID saved on the last submit under "WACHAT" is pre-filled here. httpSubOrder
+        // The WeChat ID saved on the last submit under "MY_WACHAT" is pre-filled here. httpSubOrder
         // writes the same key.
-        String wechatStr = SpUtils.getString(mContext, "WACHAT", "");
+        String wechatStr = SpUtils.getString(mContext, "MY_WACHAT", "");
         wechat.setText(wechatStr);
         head_title = (TextView) findViewById(R.id.tv_head_title);
         head_title.setGravity(Gravity.CENTER);
@@ -302,7 +302,7 @@ public class ReceiveOrderActivity extends BaseActivity {
         String str = wechat.getText().toString();
         // The ID is saved before the request is sent, so it is remembered even if the submit
         // fails.
-        SpUtils.putData(mContext,"WACHAT",str);
+        SpUtils.putData(mContext,"MY_WACHAT",str);
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "order/subOrder_1", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("goods_id", goodsDetailsBean.getId());

@@ -119,13 +119,11 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_clear_cache: {//清除缓存
                 final ConfirmDialog dialog = new ConfirmDialog(mContext, R.style.dialog, "是否清除缓存？");
                 dialog.show();
-                // These two keys are cleared as soon as the dialog is shown, before and regardless
-                // of the user's answer.
-                SpUtils.putData(mContext, "douyin_openid", "");
-                SpUtils.putData(mContext, "douyin_access_token", "");
                 dialog.setDialogViewListener(new ConfirmDialog.DialogViewListener() {
                     @Override
                     public void sureClick() {
+                        SpUtils.putData(mContext, "douyin_openid", "");
+                        SpUtils.putData(mContext, "douyin_access_token", "");
                         // After clearing, the size is measured again so the label shows what is
                         // left.
                         CommonUtil.clearAllCache(mContext);

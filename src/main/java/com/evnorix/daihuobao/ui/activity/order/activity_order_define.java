@@ -284,8 +284,9 @@ public class activity_order_define extends BaseActivity {
         switch (v.getId()){
             case R.id.ll_back:
             case R.id.ic_back:
-                if(ChockPayingBox1View.getVisibility()!=View.VISIBLE){
+                if(ChockPayingBox1View.getVisibility()==View.VISIBLE){
                     ChockPayingBox1View.setVisibility(View.GONE);
+                    start_buy_box.setVisibility(View.VISIBLE);
                 }else {
                     finish();
                 }

@@ -12,6 +12,7 @@ import com.evnorix.daihuobao.common.Consts;
 import com.evnorix.daihuobao.ui.activity.main.MainActivity;
 import com.evnorix.daihuobao.ui.activity.my.MyOrderActivity;
 import com.evnorix.daihuobao.ui.activity.my.MyOrderDetailsActivity;
+import com.evnorix.daihuobao.ui.activity.user.CustomerServiceActivity;
 import com.evnorix.daihuobao.ui.fragment.Fragment2;
 import com.evnorix.daihuobao.utils.SpUtils;
 
@@ -51,7 +52,8 @@ public class ReceiveOrderActivityTest {
         assertEquals("冻干咖啡粉 速溶黑咖啡", text(details, R.id.tv_goods_name));
         assertEquals("¥39.90~ 69.90", text(details, R.id.tv_goods_price));
         details.findViewById(R.id.tv_daihuo).performClick();
-        Activity order = open(ReceiveOrderActivity.class, started(details, ReceiveOrderActivity.class));
+        Intent form = started(details, ReceiveOrderActivity.class);
+        Activity order = open(ReceiveOrderActivity.class, form);
         assertEquals("冻干咖啡粉 速溶黑咖啡", text(order, R.id.goods_title));
         assertEquals("¥39.90~ 69.90", text(order, R.id.goods_price));
         assertEquals("佣金比例：28%", text(order, R.id.goods_employ_rate));
@@ -59,7 +61,7 @@ public class ReceiveOrderActivityTest {
         assertEquals("文三路90号东部软件园1号楼", text(order, R.id.contacts_address));
 
         EditText wechat = order.findViewById(R.id.wechat);
-        wechat.setText("");
+        assertEquals("", wechat.getText().toString());
         order.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入你的微信号", ShadowToast.getTextOfLatestToast());
         wechat.setText("xiaodai_wx");
@@ -68,6 +70,8 @@ public class ReceiveOrderActivityTest {
         Intent confirmation = started(order, ReceiveOrderConfirmActivity.class);
         String id = confirmation.getStringExtra("id");
         assertEquals("xiaodai_wx", backend.find("orders", "id", id).get("wechat").getAsString());
+        assertEquals("xiaodai_wx", text(open(ReceiveOrderActivity.class, form), R.id.wechat));
+        assertEquals("daihuobao_kf", text(open(CustomerServiceActivity.class, new Intent()), R.id.tv_wechat));
         RecyclerView orders = open(MyOrderActivity.class, new Intent()).findViewById(R.id.rcl_view);
         assertEquals("冻干咖啡粉 速溶黑咖啡", rows(orders, R.id.tv_goods_name).get(0));
         assertEquals("审核中", rows(orders, R.id.tv_statues).get(0));

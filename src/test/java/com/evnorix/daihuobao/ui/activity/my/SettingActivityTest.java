@@ -53,11 +53,17 @@ public class SettingActivityTest {
         assertEquals("2.0KB", size.getText().toString());
         assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
 
+        SpUtils.putData(activity, "douyin_access_token", "act.1");
+        activity.findViewById(R.id.rl_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        assertEquals("2.0KB", size.getText().toString());
+        assertEquals("act.1", SpUtils.getString(activity, "douyin_access_token", ""));
         activity.findViewById(R.id.rl_clear_cache).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否清除缓存？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         confirm.findViewById(R.id.tv_sure).performClick();
         assertEquals("0.0Byte", size.getText().toString());
+        assertEquals("", SpUtils.getString(activity, "douyin_access_token", "act.1"));
         assertEquals(0, activity.getCacheDir().list().length);
     }
 

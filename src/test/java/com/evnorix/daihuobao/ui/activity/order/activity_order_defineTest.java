@@ -32,6 +32,7 @@ import backend.Backend;
 import backend.Courses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,11 @@ public class activity_order_defineTest {
 
         screen.findViewById(R.id.buy_ing).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.chock_paying_box_1).getVisibility());
+        screen.findViewById(R.id.ll_back).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.chock_paying_box_1).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.start_buy_box).getVisibility());
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.buy_ing).performClick();
         screen.findViewById(R.id.alipay_play).performClick();
         TestBackend.settle();
         assertEquals("alipay", lastOrder().get("pay_code").getAsString());
@@ -93,6 +99,8 @@ public class activity_order_defineTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.chock_paying_box_2).getVisibility());
         assertEquals("支付成功", text(screen, R.id.paying_start_msg));
         assertEquals("支付成功", text(screen, R.id.tv_head_title));
+        screen.findViewById(R.id.ll_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
