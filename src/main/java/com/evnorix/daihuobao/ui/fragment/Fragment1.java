@@ -395,7 +395,6 @@ public class Fragment1 extends BaseFragment {
             @Override
             public void doWork(HomeBean homeBean, String result) {
 
-                isFirst = false;
                 // The badge shows only for a count above zero, and zero or less hides it.
                 if (homeBean.getData().getMsgnum() > 0) {
                     ivHomeMessageCount.setVisibility(View.VISIBLE);
