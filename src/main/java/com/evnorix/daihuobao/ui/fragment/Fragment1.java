@@ -353,6 +353,9 @@ public class Fragment1 extends BaseFragment {
                 // spelling.
                 SpUtils.putData(mContext,"KAFU" ,homeBean.getData().getKefu());
                 SpUtils.putData(mContext, "WACHAT",homeBean.getData().getWachat());
+                // The answer carries the uid's unread count too: the first home shows its badge,
+                // as onResume asks for it only once this load is done.
+                ivHomeMessageCount.setVisibility(homeBean.getData().getMsgnum() > 0 ? View.VISIBLE : View.GONE);
                 // Successfully_loaded records whether the last request succeeded, and the error
                 // path sets it back to false.
                 Successfully_loaded = true;

@@ -201,6 +201,9 @@ public class Fragment2 extends BaseFragment {
      */
     private void setResetData() {
         isLayoutRefresh = false;
+        // A reply still pending for the old sort is dropped, and its load-more footer ended.
+        mRequest.cancel();
+        refreshLayout.finishLoadMore(true);
         refreshLayout.setNoMoreData(false);
         page = 1;
         httpGoodsList();
@@ -224,8 +227,8 @@ public class Fragment2 extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 isLayoutRefresh = false;
-                // Page is incremented before the request; on failure it stays advanced, so a retry
-                // asks for the next page again.
+                // Page is incremented before the request; a failure gives it back (refreshError), so
+                // the next pull asks for the failed page again.
                 page = page + 1;
                 httpGoodsList();
             }
@@ -315,6 +318,7 @@ public class Fragment2 extends BaseFragment {
             layMultiLayout.showError();
         } else {
             refreshLayout.finishLoadMore(false);
+            page = page - 1;
         }
     }
 
@@ -355,13 +359,15 @@ public class Fragment2 extends BaseFragment {
 
             @Override
             public void doError(String code, String Msg) {
+                final int failedPage = page;
                 refreshError();
                 final ConfirmSingle2Dialog confirmSingleDialog = new ConfirmSingle2Dialog(mContext, R.style.dialog, "请求网络数据失败\n请检查网络是否链接正常");
                 confirmSingleDialog.show();
                 confirmSingleDialog.setDialogViewListener(new ConfirmSingle2Dialog.DialogViewListener() {
                     @Override
                     public void sureClick() {
-                        // Retry repeats the request with the current page and sort.
+                        // Retry repeats the request for the failed page with the current sort.
+                        page = failedPage;
                         httpGoodsList();
                         confirmSingleDialog.cancel();
                     }

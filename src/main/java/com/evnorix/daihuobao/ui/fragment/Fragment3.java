@@ -350,7 +350,7 @@ public class Fragment3 extends BaseFragment {
                 isLoading=false;
                 // finishRefresh is also called here because a pull starts this request alongside
                 // the goods request. Either response may end the header animation.
-                refreshLayout.finishRefresh(false);
+                refreshLayout.finishRefresh(true);
                 userInfoBean = mBean.getData();
                 setUserDetails();
                 Successfully_loaded=true;

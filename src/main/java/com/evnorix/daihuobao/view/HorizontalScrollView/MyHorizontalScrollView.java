@@ -142,12 +142,12 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements View
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mChildHeight = view.getMeasuredHeight();
             mChildWidth = view.getMeasuredWidth();
-            // Enough items to fill the screen plus two extra. screenWidth is never assigned here,
-            // so it stays 0 and the count comes out as 2. A zero child width would divide by zero.
-            mCountOneScreen = screenWidth/mChildWidth + 2;// 计算每次加载多少个View
+            // Enough items to fill the screen plus two extra; a zero-width item counts as 1 px.
+            screenWidth = getResources().getDisplayMetrics().widthPixels;
+            mCountOneScreen = screenWidth/Math.max(mChildWidth, 1) + 2;// 计算每次加载多少个View
         }
-        // 加载第一页的View
-        loadFirstChild(mCountOneScreen);
+        // 加载第一页的View, no more than the adapter has
+        loadFirstChild(Math.min(mCountOneScreen, adapter.getCount()));
     }
     /**
      * 第一次初始化时加载第一页

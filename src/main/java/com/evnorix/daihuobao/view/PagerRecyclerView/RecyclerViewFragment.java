@@ -51,7 +51,7 @@ public class RecyclerViewFragment extends Fragment {
 
     private GoodsBean.DataBean goodsDataBean;
 
-    private List<GoodsBean.DataBean> mList;
+    private List<GoodsBean.DataBean> mList = new ArrayList<>();
     private RecyclerAdapter recyclerAdapter;
 
     @Override
@@ -79,13 +79,13 @@ public class RecyclerViewFragment extends Fragment {
         spinnerImageView = (ProgressBar) view.findViewById(R.id.spinnerImageView);
         EmptyDataImageView = (LinearLayout) view.findViewById(R.id.EmptyDataImageView);
 
-        // The scroll listener is not null-checked, so SetRecyclerViewOnScrollListener must be
-        // called before the list scrolls.
+        // A page given no scroll listener (one the system made again) tells no one of its scrolls.
         mRecyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                recyclerViewFragmentOnScrollListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
+                if (recyclerViewFragmentOnScrollListener != null)
+                    recyclerViewFragmentOnScrollListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
             }
         });
 
@@ -109,8 +109,8 @@ public class RecyclerViewFragment extends Fragment {
     }
 
     /**
-     * Without a category bean nothing is requested and mList stays null, so the spinner stays up
-     * and the adapter is built with a null list.
+     * Without a category bean (a page the system made again) nothing is requested and mList stays
+     * empty, so the spinner stays up over an empty grid.
      */
     private void initData() {
         if (goodsDataBean != null) {

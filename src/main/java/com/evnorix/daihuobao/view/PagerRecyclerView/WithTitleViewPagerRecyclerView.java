@@ -135,10 +135,10 @@ public class WithTitleViewPagerRecyclerView extends LinearLayout {
     private class NavigatorAdapter extends CommonNavigatorAdapter {
         Context context;
         /**
-         * Title views are cached by title text, so two categories with the same name share one
-         * view.
+         * Title views are cached by position, so two categories with the same name each have
+         * their own view.
          */
-        private Map<String,  ColorTransitionPagerTitleView> SelectBigPagerTitleViewList = new HashMap<String,  ColorTransitionPagerTitleView>();
+        private Map<Integer,  ColorTransitionPagerTitleView> SelectBigPagerTitleViewList = new HashMap<Integer,  ColorTransitionPagerTitleView>();
         private String[] str;
 
         NavigatorAdapter(Context context, String[] str) {
@@ -154,7 +154,7 @@ public class WithTitleViewPagerRecyclerView extends LinearLayout {
         @Override
         public IPagerTitleView getTitleView(Context context, final int index) {
 
-            mColorTransitionPagerTitleView simplePagerTitleView = (mColorTransitionPagerTitleView) SelectBigPagerTitleViewList.get(str[index]);
+            mColorTransitionPagerTitleView simplePagerTitleView = (mColorTransitionPagerTitleView) SelectBigPagerTitleViewList.get(index);
 
             if (simplePagerTitleView == null) {
                 simplePagerTitleView = new mColorTransitionPagerTitleView(context);
@@ -172,7 +172,7 @@ public class WithTitleViewPagerRecyclerView extends LinearLayout {
 
 
 
-                SelectBigPagerTitleViewList.put(str[index], simplePagerTitleView);
+                SelectBigPagerTitleViewList.put(index, simplePagerTitleView);
 
                 final mColorTransitionPagerTitleView finalSimplePagerTitleView = simplePagerTitleView;
                 simplePagerTitleView.setOnClickListener(new OnClickListener() {

@@ -25,16 +25,21 @@ import com.evnorix.daihuobao.ui.activity.user.CustomerServiceActivity;
 import com.evnorix.daihuobao.ui.activity.user.LoginActivity;
 import com.evnorix.daihuobao.utils.SpUtils;
 import com.evnorix.daihuobao.view.PagerRecyclerView.RecyclerViewFragment;
+import com.evnorix.daihuobao.view.PagerRecyclerView.mColorTransitionPagerTitleView;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import backend.Backend;
@@ -113,6 +118,35 @@ public class Fragment1Test {
     }
 
     @Test
+    public void aLoggedInUserSeesTheUnreadBadgeOnTheFirstHome() {
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "IS_LOGIN", 1);
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "userId", "1");
+        open();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_message_count).getVisibility());
+    }
+
+    @Test
+    public void twoCategoriesOfOneNameHaveATitleEachThatOpensItsOwnPage() {
+        JsonArray categories = backend.list("categories");
+        categories.get(1).getAsJsonObject().add("cate_name", categories.get(0).getAsJsonObject().get("cate_name"));
+        open();
+        List<View> titles = new ArrayList<>();
+        collectTitles(main.findViewById(R.id.indicator_one), titles);
+        assertEquals(4, titles.size());
+        titles.get(1).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    /** The system makes a category page again with no category (restoring it): it opens, empty. */
+    @Test
+    public void aCategoryPageMadeAgainWithoutItsCategoryOpensEmpty() {
+        open();
+        RecyclerViewFragment page = new RecyclerViewFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_fragment, page).commitNow();
+        assertEquals(0, ((RecyclerView) page.getView().findViewById(R.id.rcl_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFailedLoadAsksToRetryAndTheRetryLoadsTheHome() {
         backend.failNext("index/index");
         open();
@@ -141,6 +175,16 @@ public class Fragment1Test {
 
     private void tap(int id) {
         main.findViewById(id).performClick();
+    }
+
+    private static void collectTitles(View view, List<View> titles) {
+        if (view instanceof mColorTransitionPagerTitleView) {
+            titles.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTitles(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
     }
 
     private ViewPager banners() {

@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
 
 import backend.Backend;
@@ -74,6 +76,20 @@ public class Fragment2Test {
         TestBackend.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("暂无商品哦~~", ((TextView) main.findViewById(R.id.tv_empty_ev)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainByTheNextPullOrTheRetry() {
+        backend.failNext("order/goodsList");
+        refresh.autoLoadMore();
+        TestBackend.settle();
+        ShadowDialog.getLatestDialog().cancel();
+        backend.failNext("order/goodsList");
+        refresh.autoLoadMore();
+        TestBackend.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestBackend.settle();
+        assertEquals(16, new HashSet<>(names()).size());
     }
 
     @Test

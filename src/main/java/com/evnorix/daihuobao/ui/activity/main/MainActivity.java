@@ -1,6 +1,7 @@
 package com.evnorix.daihuobao.ui.activity.main;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -81,6 +82,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         manager = getSupportFragmentManager();
+        // After a recreation the system restores the tabs (and the home's category pages) that
+        // this screen no longer holds; they are removed, so setTabSelection's new ones are alone.
+        FragmentTransaction restored = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNow();
         llTab1.setOnClickListener(this);
         llTab2.setOnClickListener(this);
         llTab3.setOnClickListener(this);
@@ -256,12 +264,15 @@ public class MainActivity extends BaseActivity {
             @Override
             public void doWork(VersionBean element, String json) {
                 VersionBean.DataBean.AndroidBean android = element.getData().getAndroid();
-                // Versions are compared by removing the dots and reading the digits as an integer,
-                // for example "1.2.10" becomes 1210 and "1.3.0" becomes 130, so parts of different
-                // lengths can order wrongly. A non-numeric string makes parseInt throw.
-                int newVersion = Integer.parseInt(android.getVersion_number().replace(".", ""));
-                int oldVersion = Integer.parseInt(CommonUtil.getVersion(mContext).replace(".", ""));
-                if (newVersion > oldVersion) {
+                // Versions are compared part by part as numbers, so "1.2.10" is newer than "1.2.9";
+                // a missing part counts as 0, and a part counts by its leading digits ("3-beta" is 3).
+                String[] newVersion = android.getVersion_number().split("\\.");
+                String[] oldVersion = CommonUtil.getVersion(mContext).split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(newVersion.length, oldVersion.length); i++) {
+                    compare = Long.compare(versionPart(newVersion, i), versionPart(oldVersion, i));
+                }
+                if (compare > 0) {
                     new UpdateAppDialog(mContext, R.style.dialog, android, 1).show();
                 }
             }
@@ -274,6 +285,12 @@ public class MainActivity extends BaseActivity {
         }, true, false);
     }
 
+
+    /** The number the i-th part of a version starts with; 0 for a missing part or one without digits. */
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
 
     @Override
     public void onEventBusCome(Event event) {

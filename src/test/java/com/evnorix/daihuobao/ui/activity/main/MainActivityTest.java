@@ -2,6 +2,9 @@ package com.evnorix.daihuobao.ui.activity.main;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -15,12 +18,14 @@ import com.evnorix.daihuobao.ui.fragment.Fragment1;
 import com.evnorix.daihuobao.ui.fragment.Fragment2;
 import com.evnorix.daihuobao.ui.fragment.Fragment3;
 import com.evnorix.daihuobao.utils.EventBusUtil;
+import com.evnorix.daihuobao.view.PagerRecyclerView.RecyclerViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +68,20 @@ public class MainActivityTest {
         EventBusUtil.sendEvent(new Event<>(10));
         assertEquals(Fragment2.class, shown());
         assertEquals(2, Consts.MAINTABINTEX);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTabWithItsHomeAndSwitchesTabs() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.settle();
+        main = screen.recreate().get();
+        TestBackend.settle();
+        assertEquals(Fragment1.class, shown());
+        ViewPager categories = main.findViewById(R.id.viewpager);
+        RecyclerViewFragment second = (RecyclerViewFragment) ((FragmentPagerAdapter) categories.getAdapter()).getItem(1);
+        assertEquals(4, ((RecyclerView) second.getView().findViewById(R.id.rcl_view)).getAdapter().getItemCount());
+        main.findViewById(R.id.button_2).performClick();
+        assertEquals(Fragment2.class, shown());
     }
 
     @Test
