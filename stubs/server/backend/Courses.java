@@ -7,6 +7,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -423,6 +424,7 @@ public final class Courses {
         order.addProperty("total_amount",
                 new BigDecimal(s(goods, "price")).multiply(count).setScale(2).toPlainString());
         order.addProperty("pay_status_code", 0);
+        order.add("shipping_price", goods.has("shipping_price") ? goods.get("shipping_price") : new JsonPrimitive(0));
         order.addProperty("pay_code", "");
         order.addProperty("create_time", LocalDateTime.now().format(TIME));
         order.addProperty("pay_time", "");
@@ -446,7 +448,7 @@ public final class Courses {
         info.addProperty("buy_type", s(order, "buy_type"));
         info.addProperty("total_num", i(order, "num"));
         info.addProperty("order_amount", s(order, "total_amount"));
-        info.addProperty("shipping_price", 0);
+        info.add("shipping_price", order.has("shipping_price") ? order.get("shipping_price") : new JsonPrimitive(0));
         info.addProperty("discount", "0.00");
         info.addProperty("order_status", paid ? "已完成" : "待支付");
         info.addProperty("order_status_code", paid ? 1 : 0);

@@ -109,11 +109,7 @@ public class NewOrderBean {
         private String buy_type;
         private String uid;
         private String pay_code;
-        /**
-         * Typed int while every other amount is a string, so a fractional shipping price in the
-         * response cannot be parsed into this field.
-         */
-        private int shipping_price;
+        private String shipping_price;
         private String nick_name;
         private String market_price;
 
@@ -189,11 +185,11 @@ public class NewOrderBean {
             return pay_code;
         }
 
-        public void setShipping_price(int shipping_price) {
+        public void setShipping_price(String shipping_price) {
             this.shipping_price = shipping_price;
         }
 
-        public int getShipping_price() {
+        public String getShipping_price() {
             return shipping_price;
         }
 

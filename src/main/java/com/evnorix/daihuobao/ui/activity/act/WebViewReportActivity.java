@@ -211,6 +211,9 @@ public class WebViewReportActivity extends BaseActivity {
             wv_webview.goBack();
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }

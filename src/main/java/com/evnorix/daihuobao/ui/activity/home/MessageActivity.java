@@ -107,8 +107,8 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLayoutRefresh = false;
-                // Incremented before the request; a failed load-more does not roll it back, so the
-                // next attempt asks for the following page.
+                // Incremented before the request; a failed load-more rolls it back (refreshError),
+                // so the next attempt asks for the same page again.
                 page++;
                 httpMessagelist();
             }
@@ -245,6 +245,7 @@ public class MessageActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }
@@ -315,19 +316,23 @@ public class MessageActivity extends BaseActivity {
     }
 
     /**
-     * Position is captured when the swipe is used and reused on success; if the list changed
-     * meanwhile, the removal lands on whatever is at that index.
+     * The message is captured when the swipe is used and looked up again on success; if the list
+     * changed meanwhile, it is removed where it now is, or not at all if it is gone.
      */
     private void httpNoticeDelete(final int position) {
+        final MessageBean.DataBean message = mList.get(position);
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "index/noticeDelete", Consts.POST);
         // Sends the message id, not the object id.
-        mRequest.add("id", mList.get(position).getId());
+        mRequest.add("id", message.getId());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
             public void doWork(EmptyStrBean bean, String json) {
                 ToastUtil.showToast(mContext, bean.getMsg());
-                mList.remove(position);
-                commonAdapter.notifyItemRemoved(position);
+                int index = mList.indexOf(message);
+                if (index >= 0) {
+                    mList.remove(index);
+                    commonAdapter.notifyItemRemoved(index);
+                }
                 // Deleting the last item switches to the empty view.
                 if (mList.size() <= 0)
                     layMultiLayout.showEmpty();

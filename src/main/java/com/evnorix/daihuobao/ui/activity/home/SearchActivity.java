@@ -412,6 +412,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void sureClick() {
                         SpUtils.putData(mContext, "HISTORY_SEARCH", "");
+                        mHistoryList.clear();
                         flowHistoryBeans.clear();
                         historyAdapter.notifyDataChanged();
                     }
@@ -543,7 +544,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLayoutRefresh = false;
-                // page moves forward before the request. A failed load-more does not roll it back.
+                // page moves forward before the request. A failed load-more rolls it back (refreshError).
                 page++;
                 httpGoodsList();
             }
@@ -640,11 +641,13 @@ public class SearchActivity extends BaseActivity {
      * 加载错误
      */
     private void refreshError() {
-        // A failed first page shows the error view. A failed later page only stops the footer.
+        // A failed first page shows the error view. A failed later page stops the footer and is
+        // asked for again on the next load-more.
         if (page == 1) {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

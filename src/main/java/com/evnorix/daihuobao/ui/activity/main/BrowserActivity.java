@@ -64,6 +64,7 @@ public class BrowserActivity extends BaseActivity {
         changeTitle(title);
         // A missing "type" extra sends c_type 0 to the server.
         c_type=getIntent().getIntExtra("type",0);
+        initWebView();
         httpSystemContent();
 
     }
@@ -74,8 +75,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
-     * Nothing in this class calls this method, so the WebView keeps default settings and clients
-     * unless another caller runs it.
+     * Sets up the WebView before the content request; its progress callback hides the loading view.
      */
     public void initWebView() {
         webview.getSettings().setJavaScriptEnabled(true);

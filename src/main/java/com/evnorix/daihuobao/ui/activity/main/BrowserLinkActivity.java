@@ -110,6 +110,9 @@ public class BrowserLinkActivity extends BaseActivity {
         NainWebview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress >= 60) {
+                    llView.setVisibility(View.GONE);
+                }
                 super.onProgressChanged(view, newProgress);
 
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -75,6 +76,8 @@ public class WebViewReportActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, share.getVisibility());
 
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
         shadowOf(web).pushEntryToHistory(PAGE); // the page, then a link followed in it
         shadowOf(web).pushEntryToHistory(PAGE + "&tab=rank");
         page.findViewById(R.id.ic_back).performClick();

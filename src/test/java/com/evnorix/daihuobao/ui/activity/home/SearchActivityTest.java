@@ -79,6 +79,9 @@ public class SearchActivityTest {
         ask.findViewById(R.id.tv_sure).performClick();
         assertEquals("", SpUtils.getString(search, "HISTORY_SEARCH", "x"));
         assertEquals(List.of(), tags(R.id.flow_history));
+        searchFor("口红");
+        assertEquals(List.of("口红"), tags(R.id.flow_history));
+        assertEquals("[\"口红\"]", SpUtils.getString(search, "HISTORY_SEARCH", ""));
     }
 
     @Test

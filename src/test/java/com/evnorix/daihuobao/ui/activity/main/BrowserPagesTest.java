@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class BrowserPagesTest {
         WebView web = activity.findViewById(R.id.main_webview);
         assertEquals("活动", ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertLoaderHiddenWhenLoaded(activity, web);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "?page=2"));
         assertEquals(url + "?page=2", shadowOf(web).getLastLoadedUrl());
@@ -78,5 +80,13 @@ public class BrowserPagesTest {
         assertEquals(title, ((TextView) page.findViewById(R.id.tv_head_title)).getText().toString());
         WebView web = page.findViewById(R.id.main_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(html));
+        assertLoaderHiddenWhenLoaded(page, web);
+    }
+
+    /** The loading view covers the page until the page has loaded far enough. */
+    private static void assertLoaderHiddenWhenLoaded(Activity page, WebView web) {
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_view).getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_view).getVisibility());
     }
 }

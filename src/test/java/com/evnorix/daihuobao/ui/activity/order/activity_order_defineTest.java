@@ -105,6 +105,7 @@ public class activity_order_defineTest {
 
     @Test
     public void theWholeSetAndATeacherAreBoughtTooButNotWithoutLoggingIn() {
+        backend.find("course_teachers", "id", "3").addProperty("shipping_price", "12.50");
         Activity set = Robolectric.buildActivity(activity_order_define.class,
                 buyFromDetails(R.id.buy_but_1, "购买全套", "￥199.00")).setup().get();
         assertEquals(3, lastOrder().get("buy_type").getAsInt());
@@ -121,6 +122,7 @@ public class activity_order_defineTest {
         assertEquals(5, lastOrder().get("buy_type").getAsInt());
         assertEquals("名师一对一：赵一鸣", text(lesson, R.id.order_title));
         assertEquals("￥799.00", text(lesson, R.id.total_amount));
+        assertEquals("￥12.50", text(lesson, R.id.order_shipping_price));
 
         SpUtils.putData(RuntimeEnvironment.getApplication(), "IS_LOGIN", 0);
         int orders = backend.list("course_orders").size();
