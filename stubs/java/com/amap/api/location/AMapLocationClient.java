@@ -18,7 +18,7 @@ import android.os.Process;
  *
  * As on a device, the app must hold ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION: without
  * either the answer is error 12 ("缺少定位权限"). startLocation answers soon after (posted), then
- * again every interval until stopLocation, unless the option asks for one fix only.
+ * again every interval until stopLocation (or onDestroy), unless the option asks for one fix only.
  */
 public class AMapLocationClient {
 
@@ -81,6 +81,12 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         handler.removeCallbacks(tick);
+    }
+
+    /** Stops locating and lets go of the listener; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -37,7 +37,8 @@ import java.util.Objects;
  *
  * Pages are numbered from 1 (a page number below 1 means page 1), 20 POIs a page unless the query
  * says otherwise; a page past the end is empty. The answer comes on the main thread, posted, with
- * code 1000 on success.
+ * code 1000 on success. The system property daihuobao.poi.errorCode makes every answer that code
+ * (e.g. 1804, network error) with no result instead.
  */
 public class PoiSearch {
 
@@ -156,7 +157,11 @@ public class PoiSearch {
         final Query asked = query;
         final PoiResult result;
         final int code;
-        if (asked == null || (bound == null && asked.keyword.trim().isEmpty() && asked.type.trim().isEmpty())) {
+        int failing = Integer.getInteger("daihuobao.poi.errorCode", 0);
+        if (failing != 0) {
+            result = null;
+            code = failing;
+        } else if (asked == null || (bound == null && asked.keyword.trim().isEmpty() && asked.type.trim().isEmpty())) {
             result = null;
             code = CODE_INVALID_PARAMETER;
         } else {

@@ -72,7 +72,9 @@ public class ImageRclAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // every row so the captured positions match again.
                     pathList.remove(position);
                     notifyDataSetChanged();
-                    ((OnViewClickListener) onViewClickListener).onDeleteViewClick(view);
+                    if (onViewClickListener != null) {
+                        ((OnViewClickListener) onViewClickListener).onDeleteViewClick(view);
+                    }
                 }
             });
 

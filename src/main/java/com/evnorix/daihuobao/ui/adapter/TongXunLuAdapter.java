@@ -32,6 +32,7 @@ public class TongXunLuAdapter extends CommonAdapter<TongxunluBean> {
 
     public void setData(List<TongxunluBean> mList) {
         this.mList = mList;
+        this.mDatas = mList;
     }
 
     @Override

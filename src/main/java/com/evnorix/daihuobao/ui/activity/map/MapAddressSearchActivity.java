@@ -81,6 +81,7 @@ public class MapAddressSearchActivity extends BaseActivity {
                 // gets here and searches with an empty keyword after trimming.
                 if (!TextUtils.isEmpty(charSequence.toString())) {
                     mList.clear();
+                    commonAdapter.notifyDataSetChanged();
                     keyWord = charSequence.toString().trim();
                     refreshLayout.setNoMoreData(false);
                     currentPage = 1;
@@ -126,9 +127,8 @@ public class MapAddressSearchActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number is advanced before the request is sent. On a failed load it is
-                // not moved back, so the next load-more asks for the page after the one that
-                // failed.
+                // The page number is advanced before the request is sent. On a failed load
+                // refreshError moves it back, so the next load-more asks for the failed page again.
                 currentPage++;
                 doSearchQuery();
             }
@@ -175,9 +175,9 @@ public class MapAddressSearchActivity extends BaseActivity {
     }
 
     /**
-     * On page 1 the list is cleared only here, when the result arrives, so the old rows stay
-     * visible until the new data replaces them. On later pages the list is kept and the new items
-     * are appended.
+     * On page 1 the list is cleared here, when the result arrives, so a pull-to-refresh keeps the
+     * old rows visible until the new data replaces them (typing clears them at once). On later
+     * pages the list is kept and the new items are appended.
      */
     private void refreshSuccess() {
         if (currentPage == 1) {
@@ -208,6 +208,7 @@ public class MapAddressSearchActivity extends BaseActivity {
             layMultiLayout.showError();
         } else {
             refreshLayout.finishLoadMore(false);
+            currentPage--;
         }
     }
 
@@ -237,8 +238,11 @@ public class MapAddressSearchActivity extends BaseActivity {
             // 1000 is the success code of the map search callback. Every other code is treated as
             // an error for the current page.
             if (rCode == 1000) {//成功
-                // This runs before the query check, so even a stale page-1 response clears mList.
-                // The rows of the newer search are then added when its own callback arrives.
+                // An answer to a superseded query is dropped before it touches the list or the
+                // refresh state; the newer query's own answer does both.
+                if (result != null && result.getQuery() != null && !result.getQuery().equals(query)) {
+                    return;
+                }
                 refreshSuccess();
                 if (result != null && result.getQuery() != null) {// 搜索poi的结果
                     // Each call to doSearchQuery replaces the query field, so a callback whose

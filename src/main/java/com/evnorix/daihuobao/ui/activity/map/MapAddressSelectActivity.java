@@ -492,6 +492,8 @@ public class MapAddressSelectActivity extends BaseActivity {
             layMultiLayout.showError();
         } else {
             refreshLayout.finishLoadMore(false);
+            // The next load-more asks for the failed page again.
+            currentPage--;
         }
     }
 
@@ -525,9 +527,13 @@ public class MapAddressSelectActivity extends BaseActivity {
 
         @Override
         public void onPoiSearched(PoiResult result, int rCode) {
-            // Any rCode other than 1000 leaves the refresh header or footer unfinished, because
-            // none of the refresh* methods is called.
+            // Any rCode other than 1000 is an error for the current page.
             if (rCode == 1000) {
+                // An answer to a superseded query is dropped before it touches the list or the
+                // refresh state; the newer query's own answer does both.
+                if (result != null && result.getQuery() != null && !result.getQuery().equals(query)) {
+                    return;
+                }
                 refreshSuccess();
                 if (result != null && result.getQuery() != null) {// 搜索poi的结果
                     // Results from a superseded query, such as after a quick pan, are ignored here
@@ -585,6 +591,8 @@ public class MapAddressSelectActivity extends BaseActivity {
                 } else {
                     refreshNoData();
                 }
+            } else {
+                refreshError();
             }
         }
     };
@@ -631,6 +639,8 @@ public class MapAddressSelectActivity extends BaseActivity {
         super.onDestroy();
         //在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
+        // Stops locating and releases the client with its listener.
+        mLocationClient.onDestroy();
     }
 
 }

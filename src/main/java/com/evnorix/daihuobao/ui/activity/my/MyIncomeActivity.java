@@ -334,6 +334,8 @@ public class MyIncomeActivity extends BaseActivity {
             layMultiLayout.showError();
         } else {
             refreshLayout.finishLoadMore(false);
+            // The next load-more asks for the failed page again.
+            page--;
         }
     }
 
@@ -384,8 +386,8 @@ public class MyIncomeActivity extends BaseActivity {
 
             @Override
             public void doError(String code, String msg) {
-                // On page 1 this shows the error view. On later pages it only fails the footer,
-                // and page keeps its incremented value.
+                // On page 1 this shows the error view. On later pages it fails the footer and
+                // steps page back.
                 refreshError();
             }
         }, true, false);

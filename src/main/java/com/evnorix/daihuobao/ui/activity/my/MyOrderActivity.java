@@ -458,6 +458,8 @@ public class MyOrderActivity extends BaseActivity {
             layMultiLayout.showError();
         } else {
             refreshLayout.finishLoadMore(false);
+            // The next load-more asks for the failed page again.
+            page--;
         }
     }
 
@@ -476,9 +478,12 @@ public class MyOrderActivity extends BaseActivity {
         // This is 0 for the all-orders tab, before any tab has been mapped, and otherwise the code
         // set by resetData.
         mRequest.add("status", status);
+        // An answer overtaken by a newer list request (another tab or page) is dropped.
+        final int sentPage = page, sentStatus = status;
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<OrderBean>(mContext, true, OrderBean.class) {
             @Override
             public void doWork(OrderBean bean, String method) {
+                if (sentPage != page || sentStatus != status) return;
 
                 // This runs first for any successful response, including an empty one. So an empty
                 // page 1 clears mList, briefly shows content, and then refreshNoData switches to
@@ -499,6 +504,7 @@ public class MyOrderActivity extends BaseActivity {
 
             @Override
             public void doError(String method, String error) {
+                if (sentPage != page || sentStatus != status) return;
                 refreshError();
             }
         }, true, false);

@@ -175,13 +175,19 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void doWork(VersionBean bean, String msg) {
                 VersionBean.DataBean.AndroidBean android = bean.getData().getAndroid();
-                // Versions are compared as integers after removing the dots, e.g. "1.2.3" becomes
-                // 123. A version string that is not digits and dots throws NumberFormatException.
-                int newVersion = Integer.parseInt(android.getVersion_number().replace(".", ""));
-                int oldVersion = Integer.parseInt(CommonUtil.getVersion(mContext).replace(".", ""));
+                // Versions are compared segment by segment as numbers, so "1.10.0" is above
+                // "1.9.9" and "2.0" above "1.10.0"; a missing segment counts as 0. A version string
+                // that is not digits and dots throws NumberFormatException.
+                String[] newVersion = android.getVersion_number().split("\\.");
+                String[] oldVersion = CommonUtil.getVersion(mContext).split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(newVersion.length, oldVersion.length); i++) {
+                    compare = Integer.compare(i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0,
+                            i < oldVersion.length ? Integer.parseInt(oldVersion[i]) : 0);
+                }
                 // An equal or lower server version counts as up to date; only a strictly higher
                 // one opens the dialog.
-                if (newVersion <= oldVersion) {
+                if (compare <= 0) {
                     ToastUtil.showToast(mContext, "已是最新版本");
                 } else {
                     new UpdateAppDialog(mContext, R.style.dialog, android, 0).show();

@@ -198,12 +198,13 @@ public class TongXunActivity extends BaseActivity {
         Log.e(TAG, "size:" + mList.size() + "==getAllPhoneNums:" + getAllPhoneNums());
         // Stops paging once as many rows are loaded as the keyword matches in total, so the count
         // query runs with the same filter as the page query. The list is still redrawn, showing the
-        // empty view when nothing matches.
+        // empty view when nothing matches, and a pull refresh is finished.
         if (mList.size() >= getAllPhoneNums()) {
             if (mList.isEmpty()) {
                 layMultiLayout.showEmpty();
             }
             tongXunLuAdapter.notifyDataSetChanged();
+            refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }

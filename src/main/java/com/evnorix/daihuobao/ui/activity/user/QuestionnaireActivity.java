@@ -156,8 +156,8 @@ public class QuestionnaireActivity<SpinnerOnItemSelectedListener, CheckBoxOnChec
                 break;
             case R.id.btn_sure:
                 Log.d("5", item_var);
-                // A question counts as unanswered only while its value is still null. Once any box
-                // has been clicked, an array is stored even if it holds nulls.
+                // A question counts as unanswered while its value is still null; item 3 also while
+                // its boxes were all unchecked again, which stores an array of nulls.
                 for (int i = 1; i <= item_var.size(); i++) {
                     Integer[] item_val = item_var.get(i);
                     if (i == 1 && item_val == null) {
@@ -168,7 +168,7 @@ public class QuestionnaireActivity<SpinnerOnItemSelectedListener, CheckBoxOnChec
                         ToastUtil.showToast(mContext, "是否曾经有过带货经验不能为空");
                         return;
                     }
-                    if (i == 3 && item_val == null) {
+                    if (i == 3 && (item_val == null || item_val[0] == null)) {
                         ToastUtil.showToast(mContext, "需要带货的类型需要三种");
                         return;
                     }

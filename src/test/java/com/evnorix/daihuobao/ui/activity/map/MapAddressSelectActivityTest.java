@@ -8,7 +8,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,9 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +96,98 @@ public class MapAddressSelectActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         Intent settings = shadowOf(map).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void aFailedSearchEndsTheSpinnersAndAFailedPageIsAskedAgain() {
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity map = Robolectric.buildActivity(MapAddressSelectActivity.class).setup().get();
+        idle();
+        RecyclerView list = map.findViewById(R.id.rcl_view_location);
+        SmartRefreshLayout refresh = map.findViewById(R.id.refreshLayout);
+        System.setProperty("daihuobao.poi.errorCode", "1804");
+        try {
+            refresh.autoLoadMore();
+            idle();
+            assertFalse(refresh.isLoading());
+            System.clearProperty("daihuobao.poi.errorCode");
+            refresh.autoLoadMore();
+            idle();
+            assertEquals(20, list.getAdapter().getItemCount());
+
+            System.setProperty("daihuobao.poi.errorCode", "1804");
+            refresh.autoRefresh();
+            idle();
+            assertFalse(refresh.isRefreshing());
+            assertEquals(View.GONE, refresh.getVisibility());
+        } finally {
+            System.clearProperty("daihuobao.poi.errorCode");
+        }
+    }
+
+    @Test
+    public void anAnswerForThePageBeforeAPanLeavesTheListAlone() {
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity map = Robolectric.buildActivity(MapAddressSelectActivity.class).setup().get();
+        idle();
+        RecyclerView list = map.findViewById(R.id.rcl_view_location);
+        ((SmartRefreshLayout) map.findViewById(R.id.refreshLayout)).autoLoadMore();
+        View mapView = ((ViewGroup) map.findViewById(R.id.fl_map_content)).getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 500 : 300, 500, 0));
+        }
+        assertRowsWhileAnswersComeIn(list, 10);
+    }
+
+    @Test
+    public void failingFixesStopWhenTheScreenCloses() {
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.setProperty("daihuobao.location.errorCode", "4");
+        try {
+            ActivityController<MapAddressSelectActivity> screen = Robolectric.buildActivity(MapAddressSelectActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(ShadowLog.getLogsForTag("info").size() >= 2);
+            screen.pause().stop().destroy();
+            ShadowLog.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(0, ShadowLog.getLogsForTag("info").size());
+        } finally {
+            System.clearProperty("daihuobao.location.errorCode");
+        }
+    }
+
+    @Test
+    public void typingDropsTheShownRowsAndAnAnswerForAnEarlierKeywordLeavesTheNewOnes() {
+        Activity search = Robolectric.buildActivity(MapAddressSearchActivity.class, new Intent().putExtra("city", "广州市")).setup().get();
+        EditText keyword = search.findViewById(R.id.et_keyword);
+        RecyclerView found = search.findViewById(R.id.rcl_view);
+        keyword.setText("广场");
+        idle();
+        int rows = found.getAdapter().getItemCount();
+        assertTrue(rows > 0);
+        View shown = view(found, 0);
+        keyword.setText("天河");
+        shown.performClick();
+        assertNull(shadowOf(search).getResultIntent());
+        idle();
+
+        keyword.setText("广场");
+        keyword.setText("广");
+        keyword.setText("广场");
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (found.getAdapter().getItemCount() == 0) {
+            main.runOneTask();
+        }
+        assertRowsWhileAnswersComeIn(found, rows);
+    }
+
+    /** Runs the main thread task by task, the list holding that many rows after each. */
+    private static void assertRowsWhileAnswersComeIn(RecyclerView list, int rows) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!main.isIdle()) {
+            main.runOneTask();
+            assertEquals(rows, list.getAdapter().getItemCount());
+        }
     }
 
     private static void idle() {

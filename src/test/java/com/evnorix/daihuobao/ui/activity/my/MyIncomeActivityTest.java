@@ -46,6 +46,11 @@ public class MyIncomeActivityTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("提现到支付宝 -5.00 2025-06-16 08:45:00", text(row(0), R.id.tv_name) + " " + text(row(0), R.id.tv_money)
                 + " " + text(row(0), R.id.tv_time));
+        // A failed load-more is asked for again by the next one.
+        TestBackend.BACKEND.failNext("public/flowList");
+        ((SmartRefreshLayout) income.findViewById(R.id.refreshLayout)).autoLoadMore();
+        TestBackend.settle();
+        assertEquals(10, list.getAdapter().getItemCount());
         ((SmartRefreshLayout) income.findViewById(R.id.refreshLayout)).autoLoadMore();
         TestBackend.settle();
         assertEquals(12, list.getAdapter().getItemCount());

@@ -84,6 +84,27 @@ public class SettingActivityTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof UpdateAppDialog && update.isShowing());
         assertEquals("V1.1.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+
+        // Installed 1.10.0 is below 2.0.0 and above 1.9.9, segment by segment.
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.10.0";
+        assertEquals("V2.0.0", checkAgainst("2.0.0"));
+        assertEquals("已是最新版本", checkAgainst("1.9.9"));
+    }
+
+    /** Checks for updates against a server offering that version: the offered version, or the toast. */
+    private String checkAgainst(String latest) {
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        System.setProperty("daihuobao.latest_version", latest);
+        try {
+            activity.findViewById(R.id.rl_update_app).performClick();
+            TestBackend.settle();
+        } finally {
+            System.clearProperty("daihuobao.latest_version");
+        }
+        Dialog update = ShadowDialog.getLatestDialog();
+        return update instanceof UpdateAppDialog && update.isShowing()
+                ? ((TextView) update.findViewById(R.id.tv_version)).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     @Test

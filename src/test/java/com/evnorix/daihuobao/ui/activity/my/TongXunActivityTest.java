@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class TongXunActivityTest {
         search(contacts, "没有这人");
         assertEquals("", shown(list));
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.tv_empty_ev).getVisibility());
+        assertTrue(refresh.autoRefresh());
+        assertFalse(refresh.isRefreshing());
         search(contacts, "王");
         assertEquals("王小明 18601234567|", shown(list));
 
