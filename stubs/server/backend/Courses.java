@@ -81,9 +81,12 @@ public final class Courses {
                 return Backend.error(400, "课程不存在");
             }
             JsonObject set = setOf(b, album);
+            String keyword = p.getOrDefault("keyword", "");
             JsonArray units = new JsonArray();
             for (JsonObject collection : collections(b, set)) {
-                units.add(albumRow(b, p.get("uid"), collection));
+                if (s(collection, "title").contains(keyword)) {
+                    units.add(albumRow(b, p.get("uid"), collection));
+                }
             }
             JsonObject data = new JsonObject();
             data.add("grand", albumRow(b, p.get("uid"), set));

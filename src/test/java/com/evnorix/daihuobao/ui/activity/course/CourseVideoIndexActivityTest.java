@@ -106,6 +106,20 @@ public class CourseVideoIndexActivityTest {
 
         rows[1].performClick();
         assertEquals(22, shadowOf(activity).getNextStartedActivity().getIntExtra("Album_id", 0));
+
+        // The layout has no search bar; its click handler opens the search as the bar would.
+        View bar = new View(activity);
+        bar.setId(R.id.rl_search);
+        ((CourseVideoUnitActivity) activity).onClick(bar);
+        Intent searchIntent = shadowOf(activity).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("逼单");
+        search.findViewById(R.id.tv_search).performClick();
+        shadowOf(activity).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TestBackend.settle();
+        rows = rows(activity.findViewById(R.id.rcl_view));
+        assertEquals(1, rows.length);
+        assertEquals("逼单成交", text(rows[0], R.id.title));
     }
 
     private static Backend loggedIn(String uid) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnorix.daihuobao.R;
@@ -35,10 +36,22 @@ public class TeacherListActivityTest {
         Backend backend = TestBackend.fresh();
         SpUtils.putData(RuntimeEnvironment.getApplication(), "IS_LOGIN", 1);
         SpUtils.putData(RuntimeEnvironment.getApplication(), "userId", "5");
+        backend.failNext("new/v1.Course.teacher/list");
+        Activity failed = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
+        TestBackend.settle();
+        View state = ((ViewGroup) failed.findViewById(R.id.lay_multi_layout)).getChildAt(1);
+        assertEquals("加载失败，请稍后重试", ((TextView) state).getText().toString());
+        assertEquals(View.VISIBLE, state.getVisibility());
+
         Activity list = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
         TestBackend.settle();
         RecyclerView rows = list.findViewById(R.id.rcl_view);
         assertEquals(3, rows.getAdapter().getItemCount());
+        backend.failNext("new/v1.Course.teacher/list");
+        rows.scrollBy(0, 10000);
+        TestBackend.settle();
+        assertEquals(3, rows.getAdapter().getItemCount());
+        rows.scrollBy(0, -10000);
         rows.scrollBy(0, 10000);
         TestBackend.settle();
         assertEquals(4, rows.getAdapter().getItemCount());

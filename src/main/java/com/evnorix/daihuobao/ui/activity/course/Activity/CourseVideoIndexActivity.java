@@ -118,8 +118,8 @@ public class CourseVideoIndexActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Bundle bundle = new Bundle();
-                // The holder is kept in a field so the async praise callback can update that row;
-                // a later click on another row replaces it before the reply arrives.
+                // The holder is kept in a field; httpPraise takes its own copy, since a later click
+                // on another row replaces it before the reply arrives.
                 CurrentHolder = holder;
                 switch (view.getId()) {
                     case R.id.praise_btn:
@@ -147,6 +147,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
             }
 
             private void httpPraise(CourseVideoBean.Ilem ilem) {
+                final RecyclerView.ViewHolder holder = CurrentHolder;
                 mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/setCollect", Consts.POST);
                 mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
                 // The praise request sends the item's id as goods_id, unlike the details screen,
@@ -156,12 +157,12 @@ public class CourseVideoIndexActivity extends BaseActivity {
                 CallServer.getRequestInstance().add(mContext, RG_REQUEST, mRequest, new CustomHttpListener<CourseVideoBean>(mContext, true, CourseVideoBean.class) {
                     @Override
                     public void doWork(CourseVideoBean ret, String msg) {
-                        ImageView praise_btn = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
+                        ImageView praise_btn = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                         praise_btn.setTag(true);
                         praise_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
-                        ImageView praise_btn1 = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                        ImageView praise_btn12 = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                        TextView give_num = (TextView) CurrentHolder.itemView.findViewById(R.id.give_num);
+                        ImageView praise_btn1 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
+                        ImageView praise_btn12 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
+                        TextView give_num = (TextView) holder.itemView.findViewById(R.id.give_num);
                         // Assumes give_num holds a plain integer string; any other text makes
                         // parseInt throw. For example, "12" becomes "13".
                         give_num.setText(String.valueOf(Integer.parseInt((String) give_num.getText()) + 1));
@@ -303,7 +304,11 @@ public class CourseVideoIndexActivity extends BaseActivity {
 
             @Override
             public void doError(String code, String msg) {
-                refreshNoData();
+                refreshError();
+                // A failed next page is asked for again at the next scroll to the bottom.
+                if (page > 1) {
+                    page--;
+                }
             }
         }, true, false);
     }
@@ -321,6 +326,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
                 keywordTextView.setText(keyword);
             }
             page = 1;
+            paging = null;
             httpTeacherList();
         }
     }

@@ -150,11 +150,10 @@ public class CourseVideoUnitActivity extends BaseActivity {
 
 
     private void httpTeacherList() {
-        // Only uid and album_id are sent. The keyword from a search is shown in the label but is
-        // not part of this request.
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/unut_list", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("album_id", Album_id);
+        mRequest.add("keyword", keyword);
         CallServer.getRequestInstance().add(mContext, RG_REQUEST, mRequest, new CustomHttpListener<CourseVideoBean>(mContext, true, CourseVideoBean.class) {
             @Override
             public void doWork(CourseVideoBean ret, String msg) {
@@ -179,6 +178,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
 
             @Override
             public void doError(String code, String msg) {
+                refreshError();
             }
         }, true, false);
     }
@@ -189,7 +189,8 @@ public class CourseVideoUnitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             keyword = data.getStringExtra("keyword");
-            if (!keyword.equals("")) {
+            // activity_empty_list_1 has no keyword label to show the search in.
+            if (!keyword.equals("") && findViewById(R.id.keyword) != null) {
                 keywordTextView = (TextView) findViewById(R.id.keyword);
                 keywordTextView.setText(keyword);
             }
@@ -212,6 +213,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
     }
 
     protected void httpPraise(CourseVideoBean.Ilem ilem) {
+        final RecyclerView.ViewHolder holder = CurrentHolder;
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/setCollect", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("goods_id", ilem.getId());
@@ -221,14 +223,13 @@ public class CourseVideoUnitActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, RG_REQUEST, mRequest, new CustomHttpListener<TeacherBean>(mContext, true, TeacherBean.class) {
             @Override
             public void doWork(TeacherBean ret, String msg) {
-                // Updates whichever row was clicked last, as recorded in CurrentHolder, when the
-                // reply arrives.
-                ImageView praise_btn = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
+                // Updates the row this request was sent for, as CurrentHolder was when it was sent.
+                ImageView praise_btn = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                 praise_btn.setTag(true);
                 praise_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
-                ImageView praise_btn1 = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                ImageView praise_btn12 = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                TextView give_num = (TextView) CurrentHolder.itemView.findViewById(R.id.give_num);
+                ImageView praise_btn1 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
+                ImageView praise_btn12 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
+                TextView give_num = (TextView) holder.itemView.findViewById(R.id.give_num);
                 // Expects give_num to show a plain integer. For example, "7" becomes "8"; any
                 // other text makes parseInt throw.
                 give_num.setText(String.valueOf(Integer.parseInt((String) give_num.getText()) + 1));

@@ -86,6 +86,8 @@ public class TeacherDetailsActivity extends BaseActivity {
             }
             @Override
             public void doError(String error, String msg) {
+                ToastUtil.showToast(mContext,msg);
+                finish();
             }
         }, true, false);
     }
@@ -142,7 +144,7 @@ public class TeacherDetailsActivity extends BaseActivity {
 
             @Override
             public void doError(String error, String msg) {
-                // Unlike the detail request, order failures show the server message to the user.
+                // Like the detail request, order failures show the server message to the user.
                 ToastUtil.showToast(mContext,msg);
             }
         }, true, true);

@@ -160,7 +160,9 @@ public class TeacherListActivity extends BaseActivity {
     }
 
     //点赞
-    private void httpPraise(TeacherBean.Ilem bean) {
+    private void httpPraise(final TeacherBean.Ilem bean) {
+            // The row is kept for this request, as a later click replaces CurrentHolder.
+            final RecyclerView.ViewHolder holder = CurrentHolder;
             mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.teacher/setCollect", Consts.POST);
             mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
             mRequest.add("goods_id", bean.getId());
@@ -168,15 +170,19 @@ public class TeacherListActivity extends BaseActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<TeacherBean>(mContext,true,TeacherBean.class) {
                 @Override
                 public void doWork(TeacherBean response, String msg) {
-                    ImageView imageView = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
+                    // A holder recycled for another teacher meanwhile is left as it is.
+                    if (holder.getLayoutPosition() != mList.indexOf(bean)) {
+                        return;
+                    }
+                    ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                     imageView.setTag(true);//设为已点赞
                     // Only the view changes; the matching TeacherBean.Ilem is not updated, so a
                     // rebind of this row can show its old state.
                     imageView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
 
-                    ImageView imageView2 = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                    ImageView imageView3 = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                    TextView dScore =(TextView) CurrentHolder.itemView.findViewById(R.id.give_num);   //点赞数
+                    ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
+                    ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
+                    TextView dScore =(TextView) holder.itemView.findViewById(R.id.give_num);   //点赞数
                     String thisNum = dScore.getText().toString();
                     // Assumes give_num always shows a plain integer, e.g. "12" becomes 13; any
                     // other text makes parseInt throw inside the callback.
@@ -246,6 +252,11 @@ public class TeacherListActivity extends BaseActivity {
             }
             @Override
             public void doError(String error, String msg) {
+                refreshError();
+                // A failed next page is asked for again at the next scroll to the bottom.
+                if (page > 1) {
+                    page--;
+                }
             }
         }, true, false);
     }
@@ -262,8 +273,10 @@ public class TeacherListActivity extends BaseActivity {
                 TextView textView = (TextView) findViewById(R.id.keyword);
                 textView.setText(keyword);
             }
-            // Resetting to 1 makes refreshSuccess clear the old results when the reply comes back.
+            // Resetting to 1 makes refreshSuccess clear the old results when the reply comes back;
+            // the old search's paging goes too, so an empty result loads no further page.
             page = 1;
+            paging = null;
             httpTeacherList();
         }
     }
