@@ -189,8 +189,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             keyword = data.getStringExtra("keyword");
-            // activity_empty_list_1 has no keyword label to show the search in.
-            if (!keyword.equals("") && findViewById(R.id.keyword) != null) {
+            if (!keyword.equals("")) {
                 keywordTextView = (TextView) findViewById(R.id.keyword);
                 keywordTextView.setText(keyword);
             }
