@@ -91,6 +91,7 @@ public class DouYinDataActivity extends BaseActivity {
         String TOKEN = SpUtils.getString(mContext, "userId", "");
         // An empty stored userId counts as not logged in, whatever the Douyin credentials hold.
         if (TOKEN.equals("")) {
+            if (confirmDialoginDel != null) confirmDialoginDel.cancel();
             confirmDialoginDel = new ConfirmDialog(mContext, R.style.dialog, "你尚未登录，请先登录");
             if (!confirmDialoginDel.isShowing()) {
                 confirmDialoginDel.show();
@@ -109,6 +110,7 @@ public class DouYinDataActivity extends BaseActivity {
                 }
             });
         } else if (DOUYIN_OPEN_ID.equals("") || DOUYIN_ACCESS_TOKEN.equals("")) {
+            if (confirmDouyinAuthorizationDel != null) confirmDouyinAuthorizationDel.cancel();
             confirmDouyinAuthorizationDel = new ConfirmDialog(mContext, R.style.dialog, "需要抖音授权", "取消", "同意");
             if (!confirmDouyinAuthorizationDel.isShowing()) {
                 confirmDouyinAuthorizationDel.show();
@@ -260,7 +262,7 @@ public class DouYinDataActivity extends BaseActivity {
         DOUYIN_OPEN_ID = (String) SpUtils.getData(mContext, "douyin_openid", "");
         DOUYIN_ACCESS_TOKEN = (String) SpUtils.getData(mContext, "douyin_access_token", "");
         // Runs on every resume, so returning from LoginActivity or the Douyin entry screen
-        // re-evaluates the state; a new dialog is built each time the check fails.
+        // re-evaluates the state; a new dialog replaces the last one each time the check fails.
         IsAuthorization();
     }
 

@@ -42,8 +42,8 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        // Type 2 is an authorization response, type 4 a share response; share responses are
-        // received but not acted on.
+        // Type 2 is an authorization response, type 4 a share response; share responses only
+        // close this screen.
         if (resp.getType() == 2) {//授权
             Authorization.Response response = (Authorization.Response) resp;
 
@@ -58,7 +58,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
             }
         } else if (resp.getType() == 4) {//分享
             Share.Response response = (Share.Response) resp;
-
+            finish();
         }
     }
 

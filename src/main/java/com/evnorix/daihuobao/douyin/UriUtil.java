@@ -26,7 +26,7 @@ public class UriUtil {
         if (TextUtils.isEmpty(scheme) || ContentResolver.SCHEME_FILE.equals(scheme)) {
             // The local media like /mnt/sdcard/xxx.jpg, and file://mnt/sdcard/xxx.jpg
             filePath = imgUri.getPath();
-        } else if ("http".equals(scheme)) {
+        } else if ("http".equals(scheme) || "https".equals(scheme)) {
             // The remote image file
             filePath = imgUri.toString();
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {

@@ -17,15 +17,16 @@ public class GetJsonDataUtil {
         try {
             AssetManager assetManager = context.getAssets();
 
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
 
-            String line;
+                String line;
 
-            // readLine drops line breaks, so lines are joined with none between them. On an
-            // IOException the text read so far, possibly empty, is returned.
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+                // readLine drops line breaks, so lines are joined with none between them. On an
+                // IOException the text read so far, possibly empty, is returned.
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -5,11 +5,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -58,6 +63,9 @@ public class FormBoxsTest {
         idle();
 
         ((EditText) input(host, 0)).setText("小带货");
+        EditorInfo keyboard = new EditorInfo();
+        input(host, 1).onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, keyboard.inputType);
         ((EditText) input(host, 1)).setText("每晚八点直播\n好物推荐");
         input(host, 2).performClick();
         ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 0);
@@ -66,18 +74,32 @@ public class FormBoxsTest {
         withText(host, "家居").performClick();
         withText(host, "美妆").performClick();
         withText(host, "家居").performClick();
+        // Every chip is bound again, as when the chips scroll off screen and back.
+        ((RecyclerView) input(host, 3)).getAdapter().notifyDataSetChanged();
+        idle();
+        for (String[] chip : new String[][]{{"美妆", "#4e6ef2"}, {"食品", "#4e6ef2"}, {"家居", "#b6b6b6"}}) {
+            assertEquals(chip[0], Color.parseColor(chip[1]), ((ColorDrawable) withText(host, chip[0]).getBackground()).getColor());
+        }
 
         input(host, 4).performClick();
         Activity map = answer(host, MapAddressSelectActivity.class);
         map.findViewById(R.id.ll_title_right).performClick();
         handBack(host, map);
-        ((ViewGroup) host.form.getChildAt(5)).getChildAt(2).performClick();
+        View addPictures = ((ViewGroup) host.form.getChildAt(5)).getChildAt(2);
+        addPictures.performClick();
+        assertEquals(View.GONE, addPictures.getVisibility());
         Activity picker = answer(host, PictureSelectorActivity.class);
         for (String photo : PHOTOS) {
             ((CheckBox) picker.getWindow().getDecorView().findViewWithTag(photo)).setChecked(true);
         }
         withText(picker, "确定").performClick();
         handBack(host, picker);
+        assertEquals(View.VISIBLE, addPictures.getVisibility());
+        addPictures.performClick();
+        picker = answer(host, PictureSelectorActivity.class);
+        withText(picker, "取消").performClick();
+        handBack(host, picker);
+        assertEquals(View.VISIBLE, addPictures.getVisibility());
 
         host.submit.performClick();
         assertTrue(host.isFinishing());

@@ -81,6 +81,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         ValueBean ChoiceValueBean = (ValueBean) ControlData.get(ControlDataKay[position]);
         genetatedValueBean.setText(ChoiceValueBean.getName());
         genetatedValueBean.setTag(ChoiceValueBean);
+        // A rebound chip (scrolled off and back) shows its bean's state, not just the grey above.
+        if (ChoiceValueBean.isIs_choice()) genetatedValueBean.setBackgroundColor(Color.parseColor("#4e6ef2"));
         //点击事件
         genetatedValueBean.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -125,7 +125,7 @@ public class FoemBoxsChilckView extends LinearLayout {
         addimage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The add button hides itself on click and is never shown again by this class.
+                // The add button hides itself on click until the gallery answers (see below).
                 v.setVisibility(GONE);
                 // Needs setActivity to have run first; mactivity is used as the result target, and
                 // request code 188 is routed through onValueBeanEvenResult.
@@ -156,6 +156,15 @@ public class FoemBoxsChilckView extends LinearLayout {
                         .forResult(188); //结果回调onActivityResult code
             }
         });
+        final ValueBean.onValueBeanEvenResult pictures = onValueBeanEvenResult;
+        // The gallery's answer, pictures picked or cancelled, brings the add button back.
+        onValueBeanEvenResult = new ValueBean.onValueBeanEvenResult() {
+            @Override
+            public ValueBean onEvenResult(int requestCode, int resultCode, Intent data) {
+                if (requestCode == 188) addimage.setVisibility(VISIBLE);
+                return pictures.onEvenResult(requestCode, resultCode, data);
+            }
+        };
         setOrientation(VERTICAL);
         setGravity(Gravity.LEFT);
         LimeView = checkBox;
@@ -200,8 +209,7 @@ public class FoemBoxsChilckView extends LinearLayout {
         editText.setHint(From_bean.getExplain());
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         editText.setGravity(Gravity.LEFT);
-        // TYPE_TEXT_FLAG_MULTI_LINE is set without a class flag.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(From_bean.getMaxLength())});

@@ -13,7 +13,7 @@ import com.evnorix.daihuobao.Form.Bean.FromBean;
 import com.evnorix.daihuobao.Form.Bean.ValueBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +35,7 @@ public class FormBoxs extends LinearLayout {
      * Keyed by field Name: duplicate or null names overwrite earlier entries, so submit returns
      * fewer values than fields shown.
      */
-    private Map ChilckData = new HashMap<String, FoemBoxsChilckView>();
+    private Map ChilckData = new LinkedHashMap<String, FoemBoxsChilckView>();
     private ArrayList ControlDataList;
     private Context mcontext;
     private Activity mactivity;
@@ -110,6 +110,10 @@ public class FormBoxs extends LinearLayout {
     //初始化界面
     private void InitView() {
         Init();
+        // A new set of fields replaces the rows and result handlers of the previous one.
+        removeAllViews();
+        ChilckData.clear();
+        onValueBeanEvenResultList.clear();
         setOrientation(VERTICAL);
         for (int i = 0; i < ControlDataList.size(); i++) {
             FromBean fromBean = (FromBean) ControlDataList.get(i);

@@ -478,7 +478,7 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
                         if (FanNumCheckBoxID[a] == buttonView.getId() && isChecked) {
                             buttonView.setChecked(true);
                             ((EditText) findViewById(R.id.fans_num)).setText((String) buttonView.getTag());
-                        } else {
+                        } else if (isChecked) {
                             CheckBox c = (CheckBox) container.findViewById(FanNumCheckBoxID[a]);
                             c.setChecked(false);
                         }
@@ -753,10 +753,13 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
      */
     @Override
     protected void onDestroy() {
-        // Pending messages are removed so the handler does not run work for a destroyed activity.
+        // Pending messages and the code countdown are stopped so they do not run work for a
+        // destroyed activity.
         super.onDestroy();
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
+        if (timeCount != null)
+            timeCount.cancel();
 
     }
 
