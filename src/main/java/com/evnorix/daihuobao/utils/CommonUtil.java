@@ -24,6 +24,26 @@ public class CommonUtil {
         }
     }
 
+    /**
+     * Compares two versions part by part as numbers, so "1.2.10" is newer than "1.2.9": above 0 when
+     * a is newer. A missing part counts as 0, and a part by its leading digits ("3-beta" is 3).
+     */
+    public static int compareVersion(String a, String b) {
+        String[] aParts = a.split("\\.");
+        String[] bParts = b.split("\\.");
+        int compare = 0;
+        for (int i = 0; compare == 0 && i < Math.max(aParts.length, bParts.length); i++) {
+            compare = Long.compare(versionPart(aParts, i), versionPart(bParts, i));
+        }
+        return compare;
+    }
+
+    /** The number the i-th part of a version starts with; 0 for a missing part or one without digits. */
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     /** The size of the internal and external cache folders, e.g. "0.0Byte", "1.2KB", "3.4MB". */
     public static String getTotalCacheSize(Context context) {
         long size = getFolderSize(context.getCacheDir());

@@ -264,14 +264,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void doWork(VersionBean element, String json) {
                 VersionBean.DataBean.AndroidBean android = element.getData().getAndroid();
-                // Versions are compared part by part as numbers, so "1.2.10" is newer than "1.2.9";
-                // a missing part counts as 0, and a part counts by its leading digits ("3-beta" is 3).
-                String[] newVersion = android.getVersion_number().split("\\.");
-                String[] oldVersion = CommonUtil.getVersion(mContext).split("\\.");
-                int compare = 0;
-                for (int i = 0; compare == 0 && i < Math.max(newVersion.length, oldVersion.length); i++) {
-                    compare = Long.compare(versionPart(newVersion, i), versionPart(oldVersion, i));
-                }
+                // Versions are compared part by part as numbers, so "1.2.10" is newer than "1.2.9".
+                int compare = CommonUtil.compareVersion(android.getVersion_number(), CommonUtil.getVersion(mContext));
                 if (compare > 0) {
                     new UpdateAppDialog(mContext, R.style.dialog, android, 1).show();
                 }
@@ -285,12 +279,6 @@ public class MainActivity extends BaseActivity {
         }, true, false);
     }
 
-
-    /** The number the i-th part of a version starts with; 0 for a missing part or one without digits. */
-    private static long versionPart(String[] parts, int i) {
-        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
-        return digits.isEmpty() ? 0 : Long.parseLong(digits);
-    }
 
     @Override
     public void onEventBusCome(Event event) {

@@ -175,16 +175,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void doWork(VersionBean bean, String msg) {
                 VersionBean.DataBean.AndroidBean android = bean.getData().getAndroid();
-                // Versions are compared segment by segment as numbers, so "1.10.0" is above
-                // "1.9.9" and "2.0" above "1.10.0"; a missing segment counts as 0. A version string
-                // that is not digits and dots throws NumberFormatException.
-                String[] newVersion = android.getVersion_number().split("\\.");
-                String[] oldVersion = CommonUtil.getVersion(mContext).split("\\.");
-                int compare = 0;
-                for (int i = 0; compare == 0 && i < Math.max(newVersion.length, oldVersion.length); i++) {
-                    compare = Integer.compare(i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0,
-                            i < oldVersion.length ? Integer.parseInt(oldVersion[i]) : 0);
-                }
+                // Versions are compared part by part as numbers, so "1.10.0" is above "1.9.9".
+                int compare = CommonUtil.compareVersion(android.getVersion_number(), CommonUtil.getVersion(mContext));
                 // An equal or lower server version counts as up to date; only a strictly higher
                 // one opens the dialog.
                 if (compare <= 0) {
