@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ public class CourseVideoDetailsActivityTest {
         assertEquals("￥69.00~199.00", text(R.id.price_range));
         assertEquals("直播带货话术精讲", text(R.id.CurrentAlbumTitleView));
         assertEquals("36", text(R.id.CurrentBuyNumView));
+        assertEquals("<p>开场白的三段结构。</p>", shadowOf((WebView) view(R.id.video_collection_WebView)).getLastLoadDataWithBaseURL().data);
 
         view(R.id.CurrentPraiseView).performClick();
         TestBackend.settle();
@@ -107,14 +109,35 @@ public class CourseVideoDetailsActivityTest {
         screen.pause().stop().restart().start().resume();
         TestBackend.settle();
         assertTrue(player.isPlaying());
+        assertEquals(VIDEOS + "203.mp4", player.getUrl()); // still the picked episode
+        view(R.id.video_collection_but_2).performClick();
+        assertEquals("限时限量", text(R.id.CurrentAlbumTitleView));
 
+        episode(4).performClick(); // played to its end, then come back to
+        shadowOf(Looper.getMainLooper()).idle();
         player.setDuration(60000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, player.getCurrentPlayState());
+        screen.pause().stop().restart().start().resume();
+        TestBackend.settle();
+        assertEquals(VIDEOS + "205.mp4", player.getUrl());
         episode(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(VIDEOS + "201.mp4", player.getUrl());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void playsTheOpenedCollectionAndMarksTheEpisodeClickedAfterScrolling() {
+        open("1", 22); // the set's second collection
+        assertEquals(VIDEOS + "203.mp4", player.getUrl());
+        int row = episode(0).getHeight();
+        RecyclerView grid = grid(row); // two episodes at a time, so scrolling reuses their views
+        grid.scrollBy(0, 2 * row);
+        grid.scrollBy(0, -2 * row);
+        grid.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.ShikanMsgView).getVisibility());
+        assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.ShikanMsgView).getVisibility());
     }
 
     private void open(String uid, int albumId) {
@@ -139,11 +162,16 @@ public class CourseVideoDetailsActivityTest {
     }
 
     private View episode(int position) {
+        return grid(5000).getChildAt(position);
+    }
+
+    /** The episode grid, laid out at the given height. */
+    private RecyclerView grid(int height) {
         RecyclerView grid = view(R.id.CurrentAlbumRclView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 5000);
-        return grid.getChildAt(position);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, height);
+        return grid;
     }
 
     private <T extends View> T view(int id) {

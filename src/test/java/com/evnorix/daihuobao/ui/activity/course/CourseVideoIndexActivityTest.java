@@ -129,4 +129,29 @@ public class CourseVideoIndexActivityTest {
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aLikedSetShownInAReusedRowCannotBeLikedAgain() {
+        Backend backend = loggedIn("1"); // the seeded user liked the first set only
+        Activity activity = Robolectric.buildActivity(CourseVideoIndexActivity.class,
+                new Intent().putExtra("Paternity_id", 1)).setup().get();
+        TestBackend.settle();
+        RecyclerView list = activity.findViewById(R.id.rcl_view);
+        list.scrollBy(0, 10000); // the second page
+        TestBackend.settle();
+        int row = rows(list)[0].getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, row); // one row at a time, down and back up, so rows reuse other rows' views
+        for (int k = 0; k < 8; k++) {
+            list.scrollBy(0, k < 4 ? row : -row);
+        }
+        View first = list.getChildAt(0);
+        assertEquals("抖音直播从零开始", text(first, R.id.title));
+        ImageView like = first.findViewById(R.id.praise_btn);
+        assertEquals(R.mipmap.on_praise, shadowOf(like.getDrawable()).getCreatedFromResId());
+        like.performClick();
+        TestBackend.settle();
+        assertEquals(3, backend.list("course_likes").size());
+    }
 }

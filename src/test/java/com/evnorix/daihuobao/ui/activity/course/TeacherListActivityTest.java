@@ -77,4 +77,29 @@ public class TeacherListActivityTest {
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aLikedTeacherShownInAReusedRowCannotBeLikedAgain() {
+        Backend backend = TestBackend.fresh();
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "IS_LOGIN", 1);
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "userId", "1"); // liked the first teacher only
+        Activity list = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
+        TestBackend.settle();
+        RecyclerView rows = list.findViewById(R.id.rcl_view);
+        rows.scrollBy(0, 10000); // the second page
+        TestBackend.settle();
+        int row = rows.getChildAt(0).getHeight();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, row); // one row at a time, down and back up, so rows reuse other rows' views
+        rows.setItemViewCacheSize(0); // as in a longer list, where the few kept rows are soon used up
+        for (int k = 0; k < 6; k++) {
+            rows.scrollBy(0, k < 3 ? row : -row);
+        }
+        View first = rows.getChildAt(0);
+        assertEquals("王蕾", text(first, R.id.tv_goods_name));
+        first.findViewById(R.id.praise_btn).performClick();
+        TestBackend.settle();
+        assertEquals(3, backend.list("course_likes").size());
+    }
 }

@@ -310,6 +310,7 @@ public class CourseVideoDetailsActivity extends ActivityBase {
             CurrentPraiseView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.off_praise));
         } else {
             CurrentPraiseView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
+            CurrentPraiseView.setOnClickListener(null);
         }
     }
 
@@ -353,7 +354,7 @@ public class CourseVideoDetailsActivity extends ActivityBase {
         VideoViewUrl = CurrentPlayingCourseVideo.getVideo_link();
         PaternityCourseVideoID = CurrentPlayingCourseVideo.getPid();
         videoHeardTitleView.setTitle(CurrentPlayingCourseVideo.getTitle());
-        video_collection_WebView.loadData(CurrentPlayingCourseVideo.getContent(), "text/html", "UTF-8");
+        video_collection_WebView.loadDataWithBaseURL(null, CurrentPlayingCourseVideo.getContent(), "text/html", "UTF-8", null);
         videoView.setUrl(VideoViewUrl);//设置视频地址
         videoView.start();//开始播放，不调用则不自动播放
     }
@@ -453,15 +454,21 @@ public class CourseVideoDetailsActivity extends ActivityBase {
                 CurrentAlbum = bean.getData().getCurrent_album();
                 current_album_course = bean.getData().getCurrent_album_course();
 
-                if (CurrentPlay >= current_album_course.size()) {
-                    CurrentPlay = current_album_course.size() - 1;
+                // CurrentPlay is a place in the whole list; on the first load, that of the opened collection's first video
+                if (CurrentPlayingCourseVideo == null) {
+                    while (CurrentPlay < CourseAdapterAllList.size() - 1 && CourseAdapterAllList.get(CurrentPlay).getId() != current_album_course.get(0).getId()) {
+                        CurrentPlay++;
+                    }
+                }
+                if (CurrentPlay >= CourseAdapterAllList.size()) {
+                    CurrentPlay = CourseAdapterAllList.size() - 1;
                 }
                 CourseVideoAdapter.setData(current_album_course);
                 CourseVideoAdapter.notifyDataSetChanged();
                 CurrentCourseAdapterLists = CourseAdapterAllList;
                 CurrentCourseVideoAdapter.setData(CurrentCourseAdapterLists);
                 CurrentCourseVideoAdapter.notifyDataSetChanged();
-                CurrentPlayingCourseVideo = current_album_course.get(CurrentPlay);
+                CurrentPlayingCourseVideo = CourseAdapterAllList.get(CurrentPlay);
                 mHandler.sendEmptyMessage(UPCOURSEVIDEOMAGESS);
                 InitCollectionOrVideoExplain(Grand, Consts.COURSE_MODEL);
             }
@@ -516,6 +523,8 @@ public class CourseVideoDetailsActivity extends ActivityBase {
         public void onPlayStateChanged(int playState) {
             switch (playState) {
                 case VideoView.STATE_PLAYING:
+                    timer.cancel();
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -524,8 +533,8 @@ public class CourseVideoDetailsActivity extends ActivityBase {
                     }, 0, 2000);
                     break;
                 case VideoView.STATE_PLAYBACK_COMPLETED:
-                    if (CurrentPlay > current_album_course.size()) {
-                        CurrentPlay = current_album_course.size() - 1;
+                    if (CurrentPlay > CourseAdapterAllList.size()) {
+                        CurrentPlay = CourseAdapterAllList.size() - 1;
                     }
                     timer.cancel();
                     timer = new Timer();

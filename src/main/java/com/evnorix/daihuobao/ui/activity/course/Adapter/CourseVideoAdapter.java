@@ -35,6 +35,7 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
      * click.
      */
     private List<RecyclerView.ViewHolder> ViewHolderList = new ArrayList<>();
+    private int ShikanPosition = 0;
 
     public CourseVideoAdapter(Context contex, int LayoutId, List<CourseVideoBean.Ilem> datas) {
 
@@ -74,14 +75,14 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
 
                 if (mOnItemClickListener != null) {
                     // In item_course_video_4 a click makes the clicked row's ShikanMsgView the
-                    // only visible one. The loop index is compared with the bound position, so it
-                    // assumes each holder was added once, in position order.
+                    // only visible one, and keeps its position for later binds.
                     if (LayoutId == R.layout.item_course_video_4) {
+                        ShikanPosition = mposition;
 
                         for (int position = 0; position < ViewHolderList.size(); position++) {
 
                             View viewByPosition = ViewHolderList.get(position).itemView.findViewById(R.id.ShikanMsgView);
-                            if (position == mposition) {
+                            if (ViewHolderList.get(position) == holder) {
                                 viewByPosition.setVisibility(View.VISIBLE);
                             } else {
                                 viewByPosition.setVisibility(View.INVISIBLE);
@@ -95,8 +96,7 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
 
         if (holder.getPraise_btn() != null) {
 
-            // Only a value of 0 sets the off icon and click handler; other values leave whatever a
-            // recycled holder last showed.
+            // 0 sets the off icon and click handler; other values the on icon and no handler.
             int is_collect = mList.get(mposition).getIs_collect();
 
             if (is_collect == 0) {
@@ -110,6 +110,9 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
                         }
                     }
                 });
+            } else {
+                holder.getPraise_btn().setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
+                holder.getPraise_btn().setOnClickListener(null);
             }
 
         }
@@ -117,8 +120,7 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
         if (holder.getIv_unit_label() != null) {
 
             // Label priority: free first, then bought, then standalone purchase, then paid. The
-            // green background is set only for the first two, so a recycled row can carry it into
-            // the paid cases.
+            // green background is for the first two.
             if (mList.get(mposition).getIs_free() == 1) {
 
                 holder.getIv_unit_label().setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.bg_iv_label_green));
@@ -131,6 +133,7 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
 
             } else {
 
+                holder.getIv_unit_label().setBackgroundDrawable(mContext.getResources().getDrawable(R.color.theme));
                 if (mList.get(mposition).getIs_alone_buy() == 1) {
                     holder.getIv_unit_label().setText("可单独购买");
                 } else {
@@ -154,6 +157,7 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
                 holder.getIv_label().setText("已购买");
 
             } else {
+                holder.getIv_label().setBackgroundDrawable(mContext.getResources().getDrawable(R.color.theme));
                 holder.getIv_label().setText("收费");
             }
             holder.getIv_label().setVisibility(View.VISIBLE);
@@ -196,10 +200,9 @@ public class CourseVideoAdapter extends RecyclerView.Adapter<CourseVideoAdapter.
             holder.getGive_num().setText(mList.get(mposition).getGive_num());
         }
 
-        // Row 0 of item_course_video_4 starts with its marker shown; other rows keep the layout's
-        // default until clicked.
-        if (LayoutId == R.layout.item_course_video_4 && mposition == 0) {
-            holder.itemView.findViewById(R.id.ShikanMsgView).setVisibility(View.VISIBLE);
+        // In item_course_video_4 the marker shows on the last clicked row, row 0 until a click.
+        if (LayoutId == R.layout.item_course_video_4) {
+            holder.itemView.findViewById(R.id.ShikanMsgView).setVisibility(mposition == ShikanPosition ? View.VISIBLE : View.INVISIBLE);
         }
 
         // Added on every bind, so a recycled holder bound again appears more than once.

@@ -64,8 +64,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.MyTVHold
 
 
         if (holder.getPraise_btn()!=null){
-            // Uncollected rows get the off icon and a click handler; collected rows show the on
-            // icon but keep any listener left from recycling.
+            // Uncollected rows get the off icon and a click handler; collected rows the on icon
+            // and no handler.
             if (mList.get(mposition).getIs_collect()==0){
                 holder.getPraise_btn().setImageDrawable(mContext.getResources().getDrawable(R.mipmap.off_praise));
 
@@ -80,6 +80,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.MyTVHold
 
             }else {
                 holder.getPraise_btn().setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
+                holder.getPraise_btn().setOnClickListener(null);
             }
         }
 
