@@ -74,16 +74,7 @@ public class SettingActivityTest {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
 
-        System.setProperty("daihuobao.latest_version", "1.1.0");
-        try {
-            activity.findViewById(R.id.rl_update_app).performClick();
-            TestBackend.settle();
-        } finally {
-            System.clearProperty("daihuobao.latest_version");
-        }
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update instanceof UpdateAppDialog && update.isShowing());
-        assertEquals("V1.1.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("V1.1.0", checkAgainst("1.1.0"));
 
         // Installed 1.10.0 is below 2.0.0 and above 1.9.9, segment by segment.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.10.0";
