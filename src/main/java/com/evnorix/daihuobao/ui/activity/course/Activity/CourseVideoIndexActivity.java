@@ -274,6 +274,8 @@ public class CourseVideoIndexActivity extends BaseActivity {
         } else {
             /** 加载更多 **/
             refreshLayout.finishLoadMore(false);
+            // A failed next page is asked for again at the next scroll to the bottom.
+            page--;
         }
     }
 
@@ -305,10 +307,6 @@ public class CourseVideoIndexActivity extends BaseActivity {
             @Override
             public void doError(String code, String msg) {
                 refreshError();
-                // A failed next page is asked for again at the next scroll to the bottom.
-                if (page > 1) {
-                    page--;
-                }
             }
         }, true, false);
     }

@@ -227,6 +227,8 @@ public class TeacherListActivity extends BaseActivity {
             layMultiLayout.showError();
         } else {
             refreshLayout.finishLoadMore(false);
+            // A failed next page is asked for again at the next scroll to the bottom.
+            page--;
         }
     }
 
@@ -253,10 +255,6 @@ public class TeacherListActivity extends BaseActivity {
             @Override
             public void doError(String error, String msg) {
                 refreshError();
-                // A failed next page is asked for again at the next scroll to the bottom.
-                if (page > 1) {
-                    page--;
-                }
             }
         }, true, false);
     }
