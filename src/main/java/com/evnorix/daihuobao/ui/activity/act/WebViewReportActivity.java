@@ -88,13 +88,6 @@ public class WebViewReportActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
          webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        WebChromeClient wvcc = new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                head_title.setText(title);
-            }
-        };
         wv_webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
