@@ -67,8 +67,7 @@ public class ReceiveOrderActivity extends BaseActivity {
         wechat = (EditText) findViewById(R.id.wechat);
         // The WeChat ID saved on the last submit under "MY_WACHAT" is pre-filled here. httpSubOrder
         // writes the same key.
-        String wechatStr = SpUtils.getString(mContext, "MY_WACHAT", "");
-        wechat.setText(wechatStr);
+        wechat.setText(SpUtils.getString(mContext, "MY_WACHAT", ""));
         head_title = (TextView) findViewById(R.id.tv_head_title);
         head_title.setGravity(Gravity.CENTER);
         head_title.setText("订单信息");
@@ -299,10 +298,10 @@ public class ReceiveOrderActivity extends BaseActivity {
         }
 
 
-        String str = wechat.getText().toString();
+        String wechatId = wechat.getText().toString();
         // The ID is saved before the request is sent, so it is remembered even if the submit
         // fails.
-        SpUtils.putData(mContext,"MY_WACHAT",str);
+        SpUtils.putData(mContext,"MY_WACHAT",wechatId);
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "order/subOrder_1", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("goods_id", goodsDetailsBean.getId());
@@ -315,7 +314,7 @@ public class ReceiveOrderActivity extends BaseActivity {
 
         // The address is sent field by field from the selected AddressManagerBean, alongside the
         // WeChat ID.
-        mRequest.add("wechat",str);
+        mRequest.add("wechat",wechatId);
 
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext,
                 true, EmptyStrBean.class, true) {
