@@ -262,11 +262,11 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void doWork(final MessageBean bean, String json) {
                 refreshSuccess();
-                List<MessageBean.DataBean> lVideoDynamic = bean.getData();
+                List<MessageBean.DataBean> messages = bean.getData();
                 // refreshSuccess has already cleared page 1, so an empty result leaves the list
                 // empty and refreshNoData switches to the empty view.
-                if (lVideoDynamic.size() > 0) {
-                    mList.addAll(lVideoDynamic);
+                if (messages.size() > 0) {
+                    mList.addAll(messages);
                 } else {
                     refreshNoData();
                 }
@@ -303,8 +303,8 @@ public class MessageActivity extends BaseActivity {
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
-            // -1 is the right-side menu direction; position 0 is the only item added there.
-            if (direction == -1 && menuPosition == 0) {
+            // Position 0 is the only item added to the right-side menu.
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION && menuPosition == 0) {
                 httpNoticeDelete(position);
             }
         }
