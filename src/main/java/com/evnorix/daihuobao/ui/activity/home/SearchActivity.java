@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity {
             }
         }
         //--------------------------沉浸式状态栏结束
-        viewBg = (View) findViewById(R.id.view_bg);
+        viewBg = findViewById(R.id.view_bg);
         llBack = (LinearLayout) findViewById(R.id.ll_back);
         tvSearch = (TextView) findViewById(R.id.tv_search);
         ivClear = (ImageView) findViewById(R.id.iv_clear);
