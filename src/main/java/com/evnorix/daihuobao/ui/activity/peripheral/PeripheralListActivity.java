@@ -74,7 +74,6 @@ public class PeripheralListActivity extends BaseActivity {
 
         menu_close = (ImageView) findViewById(R.id.menu_close);
         menu_close.setOnClickListener(this);
-        mContext = mContext;
 
         grid_layout_1 = (MyGridLayoutView) findViewById(R.id.grid_layout_1);
         grid_layout_2 = (MyGridLayoutView) findViewById(R.id.grid_layout_2);
@@ -96,9 +95,9 @@ public class PeripheralListActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Each tag has the form "min~max" or "min以上". For example, "1000~2000" sets
                     // MinPrice to "1000" and MaxPrice to "2000"; "10000以上" keeps the default top.
-                    String[] s1 = ((String) view.getTag()).replace("以上", "~9999999").split("~");
-                    MinPrice = s1[0];
-                    MaxPrice = s1[1];
+                    String[] range = ((String) view.getTag()).replace("以上", "~9999999").split("~");
+                    MinPrice = range[0];
+                    MaxPrice = range[1];
                     SreachGoods();
                 }
             });
@@ -125,19 +124,19 @@ public class PeripheralListActivity extends BaseActivity {
     public void MyGridLayoutViewInit() {
         List<View> LinearLayoutViewList_1 = new ArrayList<View>();
         List<View> LinearLayoutViewList_2 = new ArrayList<View>();
-        LinearLayout TMP = null;
-        int a = 0;
+        LinearLayout gridItem = null;
+        int childIndex = 0;
         for (int i = 0; i < Child.size(); i++) {
 
-            TMP = null;
-            // For the current parent, the first seven children (a = 0..6) get their own tiles, the
+            gridItem = null;
+            // For the current parent, the first seven children (childIndex 0..6) get their own tiles, the
             // eighth becomes the "more" tile, and any later ones get no tile in grid 1.
             if (Child.get(i).getPid() == CurrentPaternity_id) {
 
-                if (a < 7) {
-                    TMP = grid_layout_1.CreateGridLayoutIlem(Child.get(i).getName(), Child.get(i).getIcon());
-                    TMP.setTag(Child.get(i).getId());
-                    TMP.setOnClickListener(new View.OnClickListener() {
+                if (childIndex < 7) {
+                    gridItem = grid_layout_1.CreateGridLayoutIlem(Child.get(i).getName(), Child.get(i).getIcon());
+                    gridItem.setTag(Child.get(i).getId());
+                    gridItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The tag holds the child id as an Integer, and the cast unboxes it.
@@ -145,33 +144,33 @@ public class PeripheralListActivity extends BaseActivity {
                             SreachGoods();
                         }
                     });
-                } else if (a == 7) {
+                } else if (childIndex == 7) {
                     // Eighth item becomes a "more" tile that opens the full category menu
-                    TMP = grid_layout_1.CreateGridLayoutIlem("更多", getResources().getDrawable(R.mipmap.more));
-                    TMP.setTag("more");
+                    gridItem = grid_layout_1.CreateGridLayoutIlem("更多", getResources().getDrawable(R.mipmap.more));
+                    gridItem.setTag("more");
                     // The activity handles this click itself; its "more" tag opens the full
                     // category menu.
-                    TMP.setOnClickListener(this);
+                    gridItem.setOnClickListener(this);
                 }
-                if (TMP != null) {
-                    LinearLayoutViewList_1.add(TMP);
+                if (gridItem != null) {
+                    LinearLayoutViewList_1.add(gridItem);
                 }
-                a++;
+                childIndex++;
 
             }
             // This list is appended to on every call. initData reads it afterwards to build the
             // word-wrap buttons.
             MenuWordwrapData_2.add(Child.get(i));
-            TMP = grid_layout_2.CreateGridLayoutIlem(Child.get(i).getName(), Child.get(i).getIcon());
-            TMP.setTag(Child.get(i).getId());
-            TMP.setOnClickListener(new View.OnClickListener() {
+            gridItem = grid_layout_2.CreateGridLayoutIlem(Child.get(i).getName(), Child.get(i).getIcon());
+            gridItem.setTag(Child.get(i).getId());
+            gridItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CateID = (int) view.getTag();
                     SreachGoods();
                 }
             });
-            LinearLayoutViewList_2.add(TMP);
+            LinearLayoutViewList_2.add(gridItem);
 
         }
 
@@ -316,7 +315,6 @@ public class PeripheralListActivity extends BaseActivity {
     private void InitPaternityBox() {
 
         for (int b = 0; b < Paternity.size(); b++) {
-            PeripheralCateBean.BaseDataBean tmp = Paternity.get(b);
 
 
             RelativeLayout RelativeLayout = new RelativeLayout(mContext);
