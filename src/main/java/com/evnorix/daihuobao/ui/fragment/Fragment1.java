@@ -115,7 +115,6 @@ public class Fragment1 extends BaseFragment {
             }
         });
         SreachBox = (RelativeLayout) view.findViewById(R.id.sreach_box);
-        int height = SreachBox.getHeight();
         // The list is sized to the screen minus the status bar, for example 1920 - 72 = 1848 px.
         // Once the outer view reaches its bottom, the list then fills the visible area and scrolls
         // on its own.
@@ -175,8 +174,6 @@ public class Fragment1 extends BaseFragment {
         NavigationAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Bundle bundle = new Bundle();
-                HomeBean.NavigationBean navigationBean = NavigationDataList.get(position);
             }
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -279,8 +276,7 @@ public class Fragment1 extends BaseFragment {
             case R.id.button_1: {
                 // uid may be an empty string, and it is appended to the URL as is.
                 String uid = SpUtils.getString(mContext, "userId", "");
-                String str = HttpIP.Protocol + "app.example/dhbweb/Rule/act?";
-                bundle.putString("url", str + "uid=" + uid);
+                bundle.putString("url", HttpIP.Protocol + "app.example/dhbweb/Rule/act?" + "uid=" + uid);
                 startBundleActivity(WebViewReportActivity.class, bundle);
                 break;
             }
