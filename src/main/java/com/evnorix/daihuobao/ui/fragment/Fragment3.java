@@ -181,9 +181,6 @@ public class Fragment3 extends BaseFragment {
 
         initRefresh();
 
-        // isLogin is read here but not used. The login-dependent views are set in onResume.
-        int isLogin = (int) SpUtils.getData(mContext, "IS_LOGIN", 0);
-
       istop.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
