@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class QuestionnaireActivity<SpinnerOnItemSelectedListener, CheckBoxOnCheckedChangeListener> extends BaseActivity implements View.OnClickListener {
+public class QuestionnaireActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView btn_sure;
     private EditText other_editText;
