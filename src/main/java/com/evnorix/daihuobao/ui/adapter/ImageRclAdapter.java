@@ -73,7 +73,7 @@ public class ImageRclAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     pathList.remove(position);
                     notifyDataSetChanged();
                     if (onViewClickListener != null) {
-                        ((OnViewClickListener) onViewClickListener).onDeleteViewClick(view);
+                        onViewClickListener.onDeleteViewClick(view);
                     }
                 }
             });
@@ -84,7 +84,7 @@ public class ImageRclAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((FootViewHolder) holder).rlAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((OnViewClickListener) onViewClickListener).onAddViewClick(view);
+                        onViewClickListener.onAddViewClick(view);
                     }
                 });
             }

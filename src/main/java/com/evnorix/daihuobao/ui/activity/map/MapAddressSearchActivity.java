@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +149,7 @@ public class MapAddressSearchActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // The position indexes mList directly, which is the same list the adapter holds.
                 // The result extra key must match what the calling activity reads from the intent.
-                intent.putExtra("publishAddresssBean", (Serializable) mList.get(position));
+                intent.putExtra("publishAddresssBean", mList.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }

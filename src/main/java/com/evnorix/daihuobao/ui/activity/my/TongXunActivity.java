@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +160,7 @@ public class TongXunActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // The list is shared with the adapter, so the clicked position indexes the same
                 // row shown.
-                intent.putExtra("tongxunluBean", (Serializable) mList.get(position));
+                intent.putExtra("tongxunluBean", mList.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }
