@@ -169,7 +169,7 @@ public class FeedbackUplaodActivity extends BaseActivity {
                 PictureSelector.create(mContext)
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)// 是否压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class FeedbackUplaodActivity extends BaseActivity {
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                 .openClickSound(false)// 是否开启点击声音
                 .recordVideoSecond(10)//录制视频秒数
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class FeedbackUplaodActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The compressed path is used, which relies on compress(true) being set on
                     // both the camera and gallery pickers.
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);

@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity {
         public void onResult(int resultCode, String message, Bundle bundle) {
             // 9000 is the only result code treated as success. Only in that case is auth_code read
             // from the bundle and sent to the server. Every other code is just logged.
-            if (resultCode == 9000){
+            if (resultCode == OpenAuthTask.OK){
                 Log.e("LoginActivity", String.format("业务成功，结果码: %s\n结果信息: %s\n结果数据: %s", resultCode, message,
                         bundle.keySet()));
                 // The bundle is dereferenced here and in the log above without a null check. Only
