@@ -274,8 +274,7 @@ public class FeedbackUplaodActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.ll_back://返回上一层
                 this.finish();
                 break;

@@ -133,8 +133,7 @@ public class MyAddressAddActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.ll_back://返回上一级
                 this.finish();
                 break;

@@ -97,8 +97,7 @@ public class MyGudingfeiCaijiActivity extends BaseActivity {
                 mList.clear();
                 mList.addAll(gudingfeiBean.getData());
                 for (GudingfeiBean.DataBean bean : mList) {
-                    int type = bean.getType();
-                    switch (type) {
+                    switch (bean.getType()) {
                         case 1:
                             etDuanshipin.setText(bean.getFlat_fee());
                             break;

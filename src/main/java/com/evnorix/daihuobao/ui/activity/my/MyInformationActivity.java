@@ -265,8 +265,7 @@ public class MyInformationActivity extends BaseActivity {
         ViewGroup.LayoutParams params = mContentView.getLayoutParams();
         // 240 dp is converted to pixels, for example 720 px at density 3.0, and the height is
         // reapplied on every open.
-        int screenHeight = ScreenUtils.dip2px(mContext, 240);
-        params.height = screenHeight;
+        params.height = ScreenUtils.dip2px(mContext, 240);
         mContentView.setLayoutParams(params);
         sexPickView.show();
     }

@@ -403,10 +403,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     // The service number is read from preferences first. The network is asked only
                     // when nothing is cached, and the response is stored under the same "kefu" key
                     // for later calls.
-                    String k = SpUtils.getString(mContext, "kefu", "");
-                    if (!TextUtils.isEmpty(k)) {
-                        String finalK = k;
-                        CallPhoneDialog callPhoneDialog = new CallPhoneDialog(mContext, R.style.dialog, k);
+                    String kefu = SpUtils.getString(mContext, "kefu", "");
+                    if (!TextUtils.isEmpty(kefu)) {
+                        CallPhoneDialog callPhoneDialog = new CallPhoneDialog(mContext, R.style.dialog, kefu);
                         callPhoneDialog.show();
                         callPhoneDialog.setDialogViewListener(new CallPhoneDialog.DialogViewListener() {
                             @Override
@@ -414,7 +413,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                                 // ACTION_DIAL opens the dialer with the number filled in and
                                 // leaves placing the call to the user.
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                Uri data = Uri.parse("tel:" + finalK);
+                                Uri data = Uri.parse("tel:" + kefu);
                                 intent.setData(data);
                                 startActivity(intent);
                             }

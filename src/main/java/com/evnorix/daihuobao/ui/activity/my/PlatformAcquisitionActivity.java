@@ -175,8 +175,7 @@ public class PlatformAcquisitionActivity extends BaseActivity {
     @Override
     public void onEventBusCome(Event event) {
         super.onEventBusCome(event);
-        int code = event.getCode();
-        switch (code) {
+        switch (event.getCode()) {
             // Code 3 is sent by PlatformEditActivity after a successful save, so the list here is
             // reloaded with the stored account.
             case 3:
