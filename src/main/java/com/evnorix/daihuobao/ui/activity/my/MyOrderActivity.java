@@ -482,7 +482,7 @@ public class MyOrderActivity extends BaseActivity {
         final int sentPage = page, sentStatus = status;
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<OrderBean>(mContext, true, OrderBean.class) {
             @Override
-            public void doWork(OrderBean bean, String method) {
+            public void doWork(OrderBean bean, String json) {
                 if (sentPage != page || sentStatus != status) return;
 
                 // This runs first for any successful response, including an empty one. So an empty
@@ -503,7 +503,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void doError(String method, String error) {
+            public void doError(String code, String msg) {
                 if (sentPage != page || sentStatus != status) return;
                 refreshError();
             }
@@ -532,7 +532,7 @@ public class MyOrderActivity extends BaseActivity {
         mRequest.add("id", mList.get(position).getId());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean bean, String method) {
+            public void doWork(EmptyStrBean bean, String json) {
                 ToastUtil.showToast(mContext, bean.getMsg());
                 // The row is removed locally by the position captured when the dialog opened,
                 // without reloading. If that was the last row, the empty view is shown.
@@ -544,7 +544,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void doError(String method, String error) {
+            public void doError(String code, String msg) {
 
             }
         }, true, true);
@@ -559,7 +559,7 @@ public class MyOrderActivity extends BaseActivity {
         mRequest.add("cause", cause);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean bean, String method) {
+            public void doWork(EmptyStrBean bean, String json) {
                 ToastUtil.showToast(mContext, bean.getMsg());
 
                 // The "all" tab keeps the cancelled row and changes its order_status to 2 in
@@ -580,7 +580,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void doError(String method, String error) {
+            public void doError(String code, String msg) {
 
             }
         }, true, true);
@@ -594,7 +594,7 @@ public class MyOrderActivity extends BaseActivity {
         mRequest.add("id", mList.get(position).getId());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean bean, String method) {
+            public void doWork(EmptyStrBean bean, String json) {
                 ToastUtil.showToast(mContext, bean.getMsg());
                 // Stopping changes which tab the order belongs to, so the current tab is reloaded
                 // from page 1 instead of being edited locally.
@@ -603,7 +603,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void doError(String method, String error) {
+            public void doError(String code, String msg) {
 
             }
         }, true, true);
@@ -617,7 +617,7 @@ public class MyOrderActivity extends BaseActivity {
         mRequest.add("id", mList.get(position).getId());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean bean, String method) {
+            public void doWork(EmptyStrBean bean, String json) {
                 // Switches to tab index 5. When that is not already the current tab,
                 // onPageSelected runs resetData and loads that tab's status.
                 viewPager.setCurrentItem(5);
@@ -629,7 +629,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void doError(String method, String error) {
+            public void doError(String code, String msg) {
 
             }
         }, true, true);

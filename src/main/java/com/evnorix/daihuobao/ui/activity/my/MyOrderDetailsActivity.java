@@ -572,11 +572,11 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 // Event code 4 is sent after cancel, delete, stop and go-to-bring alike, so
                 // listeners cannot tell these actions apart by the code.
                 EventBusUtil.sendEvent(new Event<>(4));
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 finish();
 
             }
@@ -593,10 +593,10 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 EventBusUtil.sendEvent(new Event<>(4));
 
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 finish();
 
             }
@@ -613,9 +613,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 EventBusUtil.sendEvent(new Event<>(4));
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 finish();
             }
 
@@ -631,9 +631,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 EventBusUtil.sendEvent(new Event<>(4));
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 // This screen closes and then a new instance opens with the same id, so the new
                 // status is fetched again from the server instead of being patched locally.
                 finish();

@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
         // two timers could both update tvGetCode. The countdown runs for 60 s in 1 s steps.
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean baseResult, String o) {
+            public void doWork(EmptyStrBean baseResult, String json) {
                 if (timeCount != null) {
                     timeCount.cancel();
                 }
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void doError(String s, String message) {
+            public void doError(String code, String message) {
 
             }
         }, true, true);
@@ -239,13 +239,13 @@ public class LoginActivity extends BaseActivity {
     /**
      * 自动弹出键盘
      */
-    private void showInputTips(EditText search) {
-        search.setFocusable(true);
-        search.setFocusableInTouchMode(true);
-        search.requestFocus();
-        InputMethodManager inputManager = (InputMethodManager) search.getContext().getSystemService(Context
+    private void showInputTips(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context
                 .INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(search, 0);
+        inputManager.showSoftInput(editText, 0);
     }
 
 
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
         mRequest.add("mobile", mobile);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<LoginSuccessBean>(mContext, true, LoginSuccessBean.class, true) {
             @Override
-            public void doWork(LoginSuccessBean loginSuccessBean, String o) {
+            public void doWork(LoginSuccessBean loginSuccessBean, String json) {
                 // The data returned by the server is kept before loginSuccess(), which reads all
                 // the stored user fields from it.
                 LoginActivity.this.loginSuccessBean = loginSuccessBean.getData();
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
                 mRequest.add("authcode", authcode);
                 CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<LoginSuccessBean>(mContext, true, LoginSuccessBean.class, true) {
                     @Override
-                    public void doWork(LoginSuccessBean loginSuccessBean, String o) {
+                    public void doWork(LoginSuccessBean loginSuccessBean, String json) {
                         hideCustomProgress();
                         LoginActivity.this.loginSuccessBean = loginSuccessBean.getData();
                         // When getIf_bding() is 1 the account is already bound and the user is
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity {
                 mRequest.add("DouyinCode", DouyinCode);
                 CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<LoginSuccessBean>(mContext, true, LoginSuccessBean.class, true) {
                     @Override
-                    public void doWork(LoginSuccessBean loginSuccessBean, String o) {
+                    public void doWork(LoginSuccessBean loginSuccessBean, String json) {
                         hideCustomProgress();
                         DouyinAuthorizationBean douyinAuthorizationBean = new DouyinAuthorizationBean();
                         LoginActivity.this.loginSuccessBean = loginSuccessBean.getData();
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity {
                 mRequest.add("wx_unionid", wxAuthorizationBean.getUnionid());
                 CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<LoginSuccessBean>(mContext, true, LoginSuccessBean.class, true) {
                     @Override
-                    public void doWork(LoginSuccessBean  loginSuccessBean, String o) {
+                    public void doWork(LoginSuccessBean  loginSuccessBean, String json) {
                         hideCustomProgress();
                         LoginActivity.this.loginSuccessBean = loginSuccessBean.getData();
                         // The bind screen is given type 1 and the WeChat bean exactly as it came
