@@ -53,8 +53,8 @@ public class PlatformAcquisitionAdapter extends CommonAdapter<PlatformAcquisitio
 
         GlideUtils.loadImageView(mContext, bean.getLogo(), (ImageView) holder.getView(R.id.iv_platform_image));
 
-        TextView tv_activationPv = holder.getView(R.id.tv_platform_name);
-        tv_activationPv.setText(bean.getName() + "帐号：");
+        TextView tvPlatformName = holder.getView(R.id.tv_platform_name);
+        tvPlatformName.setText(bean.getName() + "帐号：");
         final EditText tv_platform_account = holder.getView(R.id.tv_platform_account);
         // The bean is stored on the field so the focus callback can tell which item the recycled
         // view now holds.

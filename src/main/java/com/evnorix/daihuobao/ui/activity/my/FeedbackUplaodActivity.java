@@ -265,7 +265,7 @@ public class FeedbackUplaodActivity extends BaseActivity {
             }
 
             @Override
-            public void OnImgPutFailed(List<PutObjectRequest> request, ClientException clientExcepion, ServiceException serviceException, String Filetype) {
+            public void OnImgPutFailed(List<PutObjectRequest> request, ClientException clientException, ServiceException serviceException, String message) {
                 hideCustomProgress();
                 ToastUtil.showToast(mContext, "图片上传失败！请稍后重试！");
             }

@@ -120,13 +120,13 @@ public class MyIncomeActivity extends BaseActivity {
                     ToastUtil.showToast(mContext, "没有可提现金额");
                     return;
                 }
-                Bundle bundle1 = new Bundle();
+                Bundle bundle = new Bundle();
                 // The balance, fee rate and minimum are passed to the withdrawal screen as the raw
                 // strings from the server.
-                bundle1.putString("user_withdraw", user_withdraw);
-                bundle1.putString("tixian_rate", tixian_rate);
-                bundle1.putString("tixian_min", tixian_min);
-                startBundleActivity(TixianActivity.class, bundle1);
+                bundle.putString("user_withdraw", user_withdraw);
+                bundle.putString("tixian_rate", tixian_rate);
+                bundle.putString("tixian_min", tixian_min);
+                startBundleActivity(TixianActivity.class, bundle);
                 break;
         }
     }

@@ -382,11 +382,11 @@ public class MyInformationActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode == PictureConfig.CHOOSE_REQUEST) {// 图片选择结果回调
-                    List<LocalMedia> selectListCityPhoto = PictureSelector.obtainMultipleResult(data);
-                    if (selectListCityPhoto.size() <= 0) return;
+                    List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
+                    if (images.size() <= 0) return;
                     // Only the first item is used, and it relies on the compressed path. This
                     // matches compress(true) being set in both picker configurations.
-                    String path = selectListCityPhoto.get(0).getCompressPath();
+                    String path = images.get(0).getCompressPath();
                     Log.e("图片-----》", "path: " + path);
                     uploadOssPath(path);
                 }
@@ -406,11 +406,11 @@ public class MyInformationActivity extends BaseActivity {
     /**
      * 上传头像到OSS
      */
-    private void uploadOssPath(String patch) {
+    private void uploadOssPath(String path) {
         // The avatar is only uploaded and previewed here. It reaches the profile only if the user
         // then taps save, which sends ossUrl.
         showCustomProgress("正在上传...");
-        OSSConfigUtils.asyncUpLoad(mContext, patch, new OnImgPutResultCallback() {
+        OSSConfigUtils.asyncUpLoad(mContext, path, new OnImgPutResultCallback() {
             @Override
             public void OnImgPutSuccess(PutObjectRequest request, PutObjectResult result, OSSImgUrlD oss) {
                 Log.e("getOSSPath", "strUrl:" + oss.getStrUrl());
