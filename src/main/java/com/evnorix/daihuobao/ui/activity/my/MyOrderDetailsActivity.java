@@ -403,10 +403,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
                     // The service number is read from preferences first. The network is asked only
                     // when nothing is cached, and the response is stored under the same "kefu" key
                     // for later calls.
-                    String k = SpUtils.getString(mContext, "kefu", "");
-                    if (!TextUtils.isEmpty(k)) {
-                        String finalK = k;
-                        CallPhoneDialog callPhoneDialog = new CallPhoneDialog(mContext, R.style.dialog, k);
+                    String kefu = SpUtils.getString(mContext, "kefu", "");
+                    if (!TextUtils.isEmpty(kefu)) {
+                        CallPhoneDialog callPhoneDialog = new CallPhoneDialog(mContext, R.style.dialog, kefu);
                         callPhoneDialog.show();
                         callPhoneDialog.setDialogViewListener(new CallPhoneDialog.DialogViewListener() {
                             @Override
@@ -414,7 +413,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                                 // ACTION_DIAL opens the dialer with the number filled in and
                                 // leaves placing the call to the user.
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                Uri data = Uri.parse("tel:" + finalK);
+                                Uri data = Uri.parse("tel:" + kefu);
                                 intent.setData(data);
                                 startActivity(intent);
                             }
@@ -573,11 +572,11 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 // Event code 4 is sent after cancel, delete, stop and go-to-bring alike, so
                 // listeners cannot tell these actions apart by the code.
                 EventBusUtil.sendEvent(new Event<>(4));
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 finish();
 
             }
@@ -594,10 +593,10 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 EventBusUtil.sendEvent(new Event<>(4));
 
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 finish();
 
             }
@@ -614,9 +613,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 EventBusUtil.sendEvent(new Event<>(4));
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 finish();
             }
 
@@ -632,9 +631,9 @@ public class MyOrderDetailsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>
                 (mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean getMsg, String msg) {
+            public void doWork(EmptyStrBean bean, String msg) {
                 EventBusUtil.sendEvent(new Event<>(4));
-                ToastUtil.showToast(mContext, getMsg.getMsg());
+                ToastUtil.showToast(mContext, bean.getMsg());
                 // This screen closes and then a new instance opens with the same id, so the new
                 // status is fetched again from the server instead of being patched locally.
                 finish();
