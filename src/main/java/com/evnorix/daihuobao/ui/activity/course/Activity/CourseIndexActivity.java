@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lihang.ShadowLayout;
 import com.evnorix.daihuobao.R;
 import com.evnorix.daihuobao.base.BaseActivity;
 import com.evnorix.daihuobao.common.Consts;
@@ -113,7 +112,6 @@ public class CourseIndexActivity extends BaseActivity {
         thearch_rcl_view.setAdapter(TeacherAdapter);
         thearch_rcl_view.setNestedScrollingEnabled(false);
         thearch_rcl_view.setItemAnimator(null);
-        ShadowLayout shadowLayout = (ShadowLayout)findViewById(R.id.thearch_view_box);
     }
 
     @Override

@@ -160,8 +160,6 @@ public class CourseVideoIndexActivity extends BaseActivity {
                         ImageView praise_btn = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                         praise_btn.setTag(true);
                         praise_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
-                        ImageView praise_btn1 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
-                        ImageView praise_btn12 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                         TextView give_num = (TextView) holder.itemView.findViewById(R.id.give_num);
                         // Assumes give_num holds a plain integer string; any other text makes
                         // parseInt throw. For example, "12" becomes "13".

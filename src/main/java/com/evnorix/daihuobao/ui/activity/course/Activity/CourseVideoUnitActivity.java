@@ -226,8 +226,6 @@ public class CourseVideoUnitActivity extends BaseActivity {
                 ImageView praise_btn = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                 praise_btn.setTag(true);
                 praise_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
-                ImageView praise_btn1 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
-                ImageView praise_btn12 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                 TextView give_num = (TextView) holder.itemView.findViewById(R.id.give_num);
                 // Expects give_num to show a plain integer. For example, "7" becomes "8"; any
                 // other text makes parseInt throw.

@@ -180,8 +180,6 @@ public class TeacherListActivity extends BaseActivity {
                     // rebind of this row can show its old state.
                     imageView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
 
-                    ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
-                    ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                     TextView dScore =(TextView) holder.itemView.findViewById(R.id.give_num);   //点赞数
                     String thisNum = dScore.getText().toString();
                     // Assumes give_num always shows a plain integer, e.g. "12" becomes 13; any
