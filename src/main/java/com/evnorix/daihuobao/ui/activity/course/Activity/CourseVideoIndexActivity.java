@@ -192,12 +192,12 @@ public class CourseVideoIndexActivity extends BaseActivity {
                     // paging stays unset until a non-empty page has arrived
                     if (paging != null && paging.getLast_page() != page) {
                         page++;
-                        httpTeacherList();
+                        httpAlbumList();
                     }
                 }
             }
         });
-        httpTeacherList();
+        httpAlbumList();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
     /**
      * Sends the current keyword and page.
      */
-    private void httpTeacherList() {
+    private void httpAlbumList() {
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/list", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("paternityid", Paternity_id);
@@ -323,7 +323,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
             }
             page = 1;
             paging = null;
-            httpTeacherList();
+            httpAlbumList();
         }
     }
 }

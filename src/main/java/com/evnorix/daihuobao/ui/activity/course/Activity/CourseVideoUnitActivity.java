@@ -110,7 +110,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
         rclView.setAdapter(CourseVideoAdapter);
         rclView.setNestedScrollingEnabled(false);
         rclView.setItemAnimator(null);
-        httpTeacherList();
+        httpUnitList();
     }
 
     private void refreshSuccess() {
@@ -149,7 +149,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
     }
 
 
-    private void httpTeacherList() {
+    private void httpUnitList() {
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/unut_list", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("album_id", Album_id);
@@ -193,7 +193,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
                 keywordTextView = (TextView) findViewById(R.id.keyword);
                 keywordTextView.setText(keyword);
             }
-            httpTeacherList();
+            httpUnitList();
         }
     }
 
@@ -249,6 +249,6 @@ public class CourseVideoUnitActivity extends BaseActivity {
         super.onRestart();
         // Reloads the units on every return to this screen, so praise counts and tags drawn
         // locally are replaced by the server data.
-        httpTeacherList();
+        httpUnitList();
     }
 }

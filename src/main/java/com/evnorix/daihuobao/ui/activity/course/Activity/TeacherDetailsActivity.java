@@ -57,11 +57,11 @@ public class TeacherDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        httpTeacherList();
+        httpTeacherDetails();
     }
 
     //获取讲师详情
-    private void httpTeacherList() {
+    private void httpTeacherDetails() {
         // Fetches one teacher's details by goods_id; the result only fills the views, and nothing
         // is retried when doError fires.
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.teacher/details", Consts.POST);
