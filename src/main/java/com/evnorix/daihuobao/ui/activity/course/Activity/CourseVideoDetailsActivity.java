@@ -298,14 +298,14 @@ public class CourseVideoDetailsActivity extends ActivityBase {
     }
 
     // 初始化 集合或视频的内容说明
-    public void InitCollectionOrVideoExplain(CourseVideoBean.Ilem ITM, int MODE) {
-        CurrentAlbumTitleView.setText(ITM.getTitle());
-        CurrentAlbumDescriptionView.setText(ITM.getDescription());
-        CurrentBuyNumView.setText(ITM.getBuy_num());
-        CurrentGiveNumView.setText(ITM.getGive_num());
-        PraiseGoodsId = String.valueOf(ITM.getId());
-        PraiseBuyType = MODE;
-        if (ITM.getIs_collect() == 0) {
+    public void InitCollectionOrVideoExplain(CourseVideoBean.Ilem item, int mode) {
+        CurrentAlbumTitleView.setText(item.getTitle());
+        CurrentAlbumDescriptionView.setText(item.getDescription());
+        CurrentBuyNumView.setText(item.getBuy_num());
+        CurrentGiveNumView.setText(item.getGive_num());
+        PraiseGoodsId = String.valueOf(item.getId());
+        PraiseBuyType = mode;
+        if (item.getIs_collect() == 0) {
             CurrentPraiseView.setOnClickListener(this);
             CurrentPraiseView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.off_praise));
         } else {
@@ -389,12 +389,12 @@ public class CourseVideoDetailsActivity extends ActivityBase {
             @Override
             public void doWork(TeacherBean bean, String info) {
                 CurrentPraiseView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
-                int num = 1 + Integer.parseInt((String) CurrentGiveNumView.getText());
-                CurrentGiveNumView.setText(String.valueOf(num));
+                int giveNum = 1 + Integer.parseInt((String) CurrentGiveNumView.getText());
+                CurrentGiveNumView.setText(String.valueOf(giveNum));
                 if (CurrentPlay >= 0 && (type == Consts.COURSE_VIDEO_MODEL) && !CourseAdapterAllList.isEmpty()) {
                     CurrentPlayingCourseVideo = CourseAdapterAllList.get(CurrentPlay);
                     if (CurrentPlayingCourseVideo != null) {
-                        CurrentPlayingCourseVideo.setGive_num(num);
+                        CurrentPlayingCourseVideo.setGive_num(giveNum);
                         CurrentPlayingCourseVideo.setIs_collect(1);
                         CourseAdapterAllList.set(CurrentPlay, CurrentPlayingCourseVideo);
                     }

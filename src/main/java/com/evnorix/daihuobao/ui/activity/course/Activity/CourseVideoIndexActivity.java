@@ -124,14 +124,14 @@ public class CourseVideoIndexActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.praise_btn:
                         ImageView praise_btn = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                        boolean aBoolean = false;
+                        boolean praised = false;
                         // A true tag marks a row already praised in this screen, which blocks a
                         // second request; an untagged button counts as not praised.
                         if (view.getTag() != null) {
-                            aBoolean = (boolean) view.getTag();
+                            praised = (boolean) view.getTag();
                         }
                         if (praise_btn != null) {
-                            if (!aBoolean) {
+                            if (!praised) {
                                 httpPraise(mList.get(position));
                             }
                         }

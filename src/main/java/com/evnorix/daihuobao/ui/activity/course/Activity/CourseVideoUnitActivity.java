@@ -84,12 +84,12 @@ public class CourseVideoUnitActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.praise_btn:
                         ImageView praise_btn = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                        boolean aBoolean = false;
+                        boolean praised = false;
                         if (view.getTag() != null) {
-                            aBoolean = (boolean) view.getTag();
+                            praised = (boolean) view.getTag();
                         }
                         if (praise_btn != null) {
-                            if (!aBoolean) {
+                            if (!praised) {
                                 httpPraise(mList.get(position));
                             }
                         }

@@ -180,12 +180,12 @@ public class TeacherListActivity extends BaseActivity {
                     // rebind of this row can show its old state.
                     imageView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
 
-                    TextView dScore =(TextView) holder.itemView.findViewById(R.id.give_num);   //点赞数
-                    String thisNum = dScore.getText().toString();
+                    TextView giveNumView =(TextView) holder.itemView.findViewById(R.id.give_num);   //点赞数
+                    String giveNumText = giveNumView.getText().toString();
                     // Assumes give_num always shows a plain integer, e.g. "12" becomes 13; any
                     // other text makes parseInt throw inside the callback.
-                    int Num2 = Integer.parseInt(thisNum)+1;
-                    dScore.setText(String.valueOf(Num2));
+                    int giveNum = Integer.parseInt(giveNumText)+1;
+                    giveNumView.setText(String.valueOf(giveNum));
 
                 }
                 @Override
