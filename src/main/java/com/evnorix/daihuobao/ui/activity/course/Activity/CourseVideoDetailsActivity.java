@@ -80,7 +80,7 @@ public class CourseVideoDetailsActivity extends ActivityBase {
     private int CourseVideoID = 0;
     private int PaternityCourseVideoID = 0;
     private int num = 1;
-    private com.dueeeke.videocontroller.component.TitleView videoHeardTitleView;
+    private TitleView videoHeardTitleView;
     private NestedScrollView nestedscrollview;
     private List<CourseVideoBean.Ilem> CourseAdapterAllList = new ArrayList<>();
     private List<CourseVideoBean.Ilem> CourseAdapterList = new ArrayList<>();
