@@ -124,14 +124,14 @@ public class CourseVideoIndexActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.praise_btn:
                         ImageView praise_btn = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                        boolean aBoolean = false;
+                        boolean praised = false;
                         // A true tag marks a row already praised in this screen, which blocks a
                         // second request; an untagged button counts as not praised.
                         if (view.getTag() != null) {
-                            aBoolean = (boolean) view.getTag();
+                            praised = (boolean) view.getTag();
                         }
                         if (praise_btn != null) {
-                            if (!aBoolean) {
+                            if (!praised) {
                                 httpPraise(mList.get(position));
                             }
                         }
@@ -160,8 +160,6 @@ public class CourseVideoIndexActivity extends BaseActivity {
                         ImageView praise_btn = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                         praise_btn.setTag(true);
                         praise_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
-                        ImageView praise_btn1 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
-                        ImageView praise_btn12 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                         TextView give_num = (TextView) holder.itemView.findViewById(R.id.give_num);
                         // Assumes give_num holds a plain integer string; any other text makes
                         // parseInt throw. For example, "12" becomes "13".
@@ -194,12 +192,12 @@ public class CourseVideoIndexActivity extends BaseActivity {
                     // paging stays unset until a non-empty page has arrived
                     if (paging != null && paging.getLast_page() != page) {
                         page++;
-                        httpTeacherList();
+                        httpAlbumList();
                     }
                 }
             }
         });
-        httpTeacherList();
+        httpAlbumList();
     }
 
     @Override
@@ -283,7 +281,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
     /**
      * Sends the current keyword and page.
      */
-    private void httpTeacherList() {
+    private void httpAlbumList() {
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/list", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("paternityid", Paternity_id);
@@ -325,7 +323,7 @@ public class CourseVideoIndexActivity extends BaseActivity {
             }
             page = 1;
             paging = null;
-            httpTeacherList();
+            httpAlbumList();
         }
     }
 }

@@ -84,12 +84,12 @@ public class CourseVideoUnitActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.praise_btn:
                         ImageView praise_btn = (ImageView) CurrentHolder.itemView.findViewById(R.id.praise_btn);
-                        boolean aBoolean = false;
+                        boolean praised = false;
                         if (view.getTag() != null) {
-                            aBoolean = (boolean) view.getTag();
+                            praised = (boolean) view.getTag();
                         }
                         if (praise_btn != null) {
-                            if (!aBoolean) {
+                            if (!praised) {
                                 httpPraise(mList.get(position));
                             }
                         }
@@ -110,7 +110,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
         rclView.setAdapter(CourseVideoAdapter);
         rclView.setNestedScrollingEnabled(false);
         rclView.setItemAnimator(null);
-        httpTeacherList();
+        httpUnitList();
     }
 
     private void refreshSuccess() {
@@ -149,7 +149,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
     }
 
 
-    private void httpTeacherList() {
+    private void httpUnitList() {
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.Course.Album/unut_list", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
         mRequest.add("album_id", Album_id);
@@ -193,7 +193,7 @@ public class CourseVideoUnitActivity extends BaseActivity {
                 keywordTextView = (TextView) findViewById(R.id.keyword);
                 keywordTextView.setText(keyword);
             }
-            httpTeacherList();
+            httpUnitList();
         }
     }
 
@@ -226,8 +226,6 @@ public class CourseVideoUnitActivity extends BaseActivity {
                 ImageView praise_btn = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                 praise_btn.setTag(true);
                 praise_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.on_praise));
-                ImageView praise_btn1 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
-                ImageView praise_btn12 = (ImageView) holder.itemView.findViewById(R.id.praise_btn);
                 TextView give_num = (TextView) holder.itemView.findViewById(R.id.give_num);
                 // Expects give_num to show a plain integer. For example, "7" becomes "8"; any
                 // other text makes parseInt throw.
@@ -251,6 +249,6 @@ public class CourseVideoUnitActivity extends BaseActivity {
         super.onRestart();
         // Reloads the units on every return to this screen, so praise counts and tags drawn
         // locally are replaced by the server data.
-        httpTeacherList();
+        httpUnitList();
     }
 }
