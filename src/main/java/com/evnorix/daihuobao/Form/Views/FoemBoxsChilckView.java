@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.evnorix.daihuobao.Form.Adapters.MyRecyclerViewAdapter;
 import com.evnorix.daihuobao.Form.Adapters.PictureSelectorAdapter;
@@ -153,7 +154,7 @@ public class FoemBoxsChilckView extends LinearLayout {
                         .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                         .openClickSound(false)// 是否开启点击声音 true or false
                         .recordVideoSecond(10)//录制视频秒数 int
-                        .forResult(188); //结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST); //结果回调onActivityResult code
             }
         });
         final ValueBean.onValueBeanEvenResult pictures = onValueBeanEvenResult;
@@ -161,7 +162,7 @@ public class FoemBoxsChilckView extends LinearLayout {
         onValueBeanEvenResult = new ValueBean.onValueBeanEvenResult() {
             @Override
             public ValueBean onEvenResult(int requestCode, int resultCode, Intent data) {
-                if (requestCode == 188) addimage.setVisibility(VISIBLE);
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) addimage.setVisibility(VISIBLE);
                 return pictures.onEvenResult(requestCode, resultCode, data);
             }
         };
