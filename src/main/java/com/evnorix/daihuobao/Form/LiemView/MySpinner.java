@@ -35,9 +35,9 @@ public class MySpinner extends AppCompatSpinner {
         mcontext = context;
         mSpinner_adapter = new mSpinnerAdapter(mcontext, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even2) {
+            public ValueBean GetValueBean(ValueBean valueBean) {
                 // Only Val is copied into the current bean, so its Name and Type stay as they are.
-                Value_Bean.setVal(even2.getVal());
+                Value_Bean.setVal(valueBean.getVal());
                 even.GetValueBean(Value_Bean);
                 return null;
             }

@@ -107,8 +107,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         checkBox.setLayoutManager(new GridLayoutManager(mcontext, 5));
         PictureSelectorAdapter adapter = new PictureSelectorAdapter(mcontext, mactivity, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even2) {
-                Value_Bean = even2;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 Value_Bean.setName(From_bean.getName());
                 return null;
             }
@@ -198,8 +198,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         addView(CreateTitle());
         MyEditText editText = new MyEditText(mcontext, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even02) {
-                Value_Bean = even02;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 Value_Bean.setName(From_bean.getName());
                 return null;
             }
@@ -226,8 +226,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         addView(CreateTitle());
         MySpinner mySpinner = new MySpinner(mcontext, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even2) {
-                Value_Bean = even2;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 return null;
             }
         }, From_bean);
@@ -248,8 +248,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         checkBox.setLayoutManager(new GridLayoutManager(mcontext, 5));
         MyRecyclerViewAdapter adapter = new MyRecyclerViewAdapter(mcontext, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even2) {
-                Value_Bean = even2;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 Value_Bean.setName(From_bean.getName());
                 return null;
             }
@@ -330,8 +330,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         editText.setValueBean(Value_Bean);
         editText.setValue_Bean_Even(new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even02) {
-                Value_Bean = even02;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 return null;
             }
         });
