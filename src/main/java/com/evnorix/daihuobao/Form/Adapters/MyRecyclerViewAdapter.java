@@ -47,7 +47,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         // ControlDataKay[position], so later changes to the map do not reach this array, while
         // getItemCount reads the map's live size.
         ControlDataKay = new String[ControlData.size()];
-        this.ValueBeanDate = ValueBeanDate;
         int i = 0;
         Iterator<String> it = ControlData.keySet().iterator();
         while (it.hasNext()) {
@@ -57,34 +56,32 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     }
 
     @Override
-    public MyRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
-        LinearLayout l = new LinearLayout(mcontext);
-        MyRecyclerViewAdapter.ViewHolder vh = new ViewHolder(l);
-        return vh;
+    public MyRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(new LinearLayout(mcontext));
     }
 
     @Override
     public void onBindViewHolder(MyRecyclerViewAdapter.ViewHolder holder, final int position) {
-        //genetatedValueBean  生成一个控件
-        TextView genetatedValueBean = new TextView(mcontext);
+        //chip  生成一个控件
+        TextView chip = new TextView(mcontext);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(5, 5, 5, 5);
-        genetatedValueBean.setLayoutParams(params);
-        genetatedValueBean.setTextColor(Color.parseColor("#ffffff"));
+        chip.setLayoutParams(params);
+        chip.setTextColor(Color.parseColor("#ffffff"));
 
-        genetatedValueBean.setBackgroundColor(Color.parseColor("#b6b6b6"));
-        genetatedValueBean.setGravity(Gravity.CENTER);
-        genetatedValueBean.setPadding(0, 15, 0, 15);
-        genetatedValueBean.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        chip.setBackgroundColor(Color.parseColor("#b6b6b6"));
+        chip.setGravity(Gravity.CENTER);
+        chip.setPadding(0, 15, 0, 15);
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         // The bean is stored as the tag, so the click handler toggles the same object that was
         // bound here.
         ValueBean ChoiceValueBean = (ValueBean) ControlData.get(ControlDataKay[position]);
-        genetatedValueBean.setText(ChoiceValueBean.getName());
-        genetatedValueBean.setTag(ChoiceValueBean);
+        chip.setText(ChoiceValueBean.getName());
+        chip.setTag(ChoiceValueBean);
         // A rebound chip (scrolled off and back) shows its bean's state, not just the grey above.
-        if (ChoiceValueBean.isIs_choice()) genetatedValueBean.setBackgroundColor(Color.parseColor("#4e6ef2"));
+        if (ChoiceValueBean.isIs_choice()) chip.setBackgroundColor(Color.parseColor("#4e6ef2"));
         //点击事件
-        genetatedValueBean.setOnClickListener(new View.OnClickListener() {
+        chip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ValueBean ChoiceValueBean = (ValueBean) view.getTag();
@@ -110,7 +107,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         // Holders are reused, so the previous chip must be removed first. Otherwise chips pile up
         // in one row.
         holder.itemView.removeAllViews();
-        holder.itemView.addView(genetatedValueBean);
+        holder.itemView.addView(chip);
     }
 
     /**

@@ -49,7 +49,6 @@ public class PictureSelectorAdapter extends RecyclerView.Adapter<PictureSelector
      */
     public PictureSelectorAdapter(Context mcontext, Activity activity, ValueBean.ValueBeanEven valueBeanEven, List list) {
         this.mcontext = mcontext;
-        this.ControlData = this.ControlData;
         this.mactivity = activity;
         this.valueBeanEven = valueBeanEven;
         ControlDataKay = new String[ControlData.size()];
@@ -61,7 +60,6 @@ public class PictureSelectorAdapter extends RecyclerView.Adapter<PictureSelector
         onValueBeanEvenResult = new ValueBean.onValueBeanEvenResult() {
             @Override
             public ValueBean onEvenResult(int request_code, int resultCode, Intent data) {
-                Activity activity = mactivity;
                 // Only RESULT_OK is handled. Cancelled or other results change nothing and return
                 // null.
                 switch (resultCode) {
@@ -98,26 +96,24 @@ public class PictureSelectorAdapter extends RecyclerView.Adapter<PictureSelector
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
-        LinearLayout l = new LinearLayout(mcontext);
-        ViewHolder vh = new ViewHolder(l);
-        return vh;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(new LinearLayout(mcontext));
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        ImageView genetatedValueBean = new ImageView(mcontext);
-        genetatedValueBean.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageView thumbnail = new ImageView(mcontext);
+        thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The size is 170 by 170 raw pixels, so the on-screen size depends on the screen density.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(170, 170);
         params.setMargins(5, 5, 5, 5);
-        genetatedValueBean.setLayoutParams(params);
-        genetatedValueBean.setBackgroundColor(Color.parseColor("#b6b6b6"));
+        thumbnail.setLayoutParams(params);
+        thumbnail.setBackgroundColor(Color.parseColor("#b6b6b6"));
         // The full file is decoded on every bind. decodeFile returns null for a missing or
         // undecodable path, which leaves only the grey background.
-        genetatedValueBean.setImageBitmap(BitmapFactory.decodeFile(ValueBeanList.get(position)));
+        thumbnail.setImageBitmap(BitmapFactory.decodeFile(ValueBeanList.get(position)));
         holder.itemView.removeAllViews();
-        holder.itemView.addView(genetatedValueBean);
+        holder.itemView.addView(thumbnail);
     }
 
     public void GetValue() {

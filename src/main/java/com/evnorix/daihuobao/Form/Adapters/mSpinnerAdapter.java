@@ -101,8 +101,7 @@ public class mSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 
     @Override
     public View getDropDownView(int postion, View convertView, ViewGroup parent) {
-        View view = getliemView(postion);
-        return view;
+        return getliemView(postion);
     }
 
     public View getliemView(int postion) {
