@@ -78,26 +78,8 @@ public class FormBoxs extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        //宽的测量模式
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        //高的测量模式
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        //宽的测量尺寸
-        int widthsize = MeasureSpec.getSize(widthMeasureSpec);
-        //高的测量尺寸
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
-        // Measures children again after super already did; the loop below only reads sizes and
-        // stores nothing.
+        // Measures children again after super already did.
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        //获取子控件的个数
-        int childCount = getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            View childView = getChildAt(i);
-            int childWidth = childView.getMeasuredWidth();
-            int childHeight = childView.getMeasuredHeight();
-            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) childView.getLayoutParams();
-        }
     }
 
     private void Init() {
@@ -134,9 +116,9 @@ public class FormBoxs extends LinearLayout {
     public List submit() {
         List list = new ArrayList();
         Set set = ChilckData.keySet();
-        Object ValueBeans[] = set.toArray();
-        for (int i = 0; i < ValueBeans.length; i++) {
-            FoemBoxsChilckView pview = (FoemBoxsChilckView) ChilckData.get(ValueBeans[i]);
+        Object names[] = set.toArray();
+        for (int i = 0; i < names.length; i++) {
+            FoemBoxsChilckView pview = (FoemBoxsChilckView) ChilckData.get(names[i]);
             ValueBean valueBean = pview.getValueBean();
             list.add(valueBean);
         }
@@ -146,7 +128,7 @@ public class FormBoxs extends LinearLayout {
     //事件监听
     public void onResult(int requestCode, int resultCode, Intent data) {
         for (int i = 0; i < onValueBeanEvenResultList.size(); i++) {
-            if ((ValueBean.onValueBeanEvenResult) onValueBeanEvenResultList.get(i) != null) {
+            if (onValueBeanEvenResultList.get(i) != null) {
                 ((ValueBean.onValueBeanEvenResult) onValueBeanEvenResultList.get(i)).onEvenResult(requestCode, resultCode, data);
             }
         }
