@@ -48,11 +48,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 
-public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseActivity {
+public class ProtagonistRegActivity extends BaseActivity {
     /* 城市数据导入 */
     private static final int MSG_LOAD_DATA = 0x0001;
     private static final int MSG_LOAD_SUCCESS = 0x0002;
@@ -151,7 +150,7 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
         // be in EditTextID and exist in the layout.
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<CertifiedBean>(mContext, true, CertifiedBean.class,true) {
             @Override
-            public void doWork(CertifiedBean bean, String s1) {
+            public void doWork(CertifiedBean bean, String json) {
                 CertifiedBean = bean.getData();
                 EditTextArr.get(R.id.platform_name).setText(CertifiedBean.getPlatform_name());
                 EditTextArr.get(R.id.platform_uid).setText(CertifiedBean.getPlatform_uid());
@@ -205,7 +204,7 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
             }
 
             @Override
-            public void doError(String msg, String code) {
+            public void doError(String code, String msg) {
             }
         },true,true);
     }
@@ -279,7 +278,7 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
         mRequest.add("mobile", str_mobile);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean emptyStrBean, String s1) {
+            public void doWork(EmptyStrBean emptyStrBean, String json) {
                 // Any running countdown is cancelled first. Otherwise two timers would keep
                 // writing to tvGetCode after a second successful request.
                 if (timeCount != null) {
@@ -302,7 +301,7 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
             }
 
             @Override
-            public void doError(String msg, String code) {
+            public void doError(String code, String msg) {
             }
         }, true, true);
     }
@@ -372,14 +371,12 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
         //上传信息
         mRequest = HttpIP.HttpRequest(HttpIP.IP + "new/v1.user/SaveCertiFied", Consts.POST);
         mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
-        Set set = SubmitData.entrySet();
-        for (Object aSet : set) {
-            Map.Entry entry = (Map.Entry) aSet;
-            mRequest.add((String) entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<String, String> entry : SubmitData.entrySet()) {
+            mRequest.add(entry.getKey(), entry.getValue());
         }
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext, true, EmptyStrBean.class, true) {
             @Override
-            public void doWork(EmptyStrBean emptyStrBean, String s1) {
+            public void doWork(EmptyStrBean emptyStrBean, String json) {
                 ToastUtil.showToast(mContext, emptyStrBean.getMsg());
                 ConfirmSingle2Dialog dialog = new ConfirmSingle2Dialog(mContext, R.style.dialog, "提交成功,主播认证我们会尽快回复，请耐心等待");
                 dialog.show();
@@ -397,13 +394,13 @@ public class ProtagonistRegActivity<SpinnerOnItemSelectedListener> extends BaseA
                                 mRequest.add("uid", SpUtils.getString(mContext, "userId", ""));
                                 CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class, false) {
                                     @Override
-                                    public void doWork(EmptyBean data, String s) {//第一次成功
+                                    public void doWork(EmptyBean data, String json) {//第一次成功
                                         SpUtils.putData(mContext, "IS_THE_QUESTIONNAIRE_SUBMITTED", "1");
                                         finish();
                                     }
 
                                     @Override
-                                    public void doError(String msg, String code) {//第一次失败在跳
+                                    public void doError(String code, String msg) {//第一次失败在跳
                                         SpannableStringBuilder builder=new SpannableStringBuilder();
                                         builder.append(" " +
                                                 "我们正在进行一项网红的调查，想邀请您花费几分钟的时间填答一下这份问卷。" +
