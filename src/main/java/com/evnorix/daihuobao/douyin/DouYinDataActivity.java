@@ -16,7 +16,6 @@ import com.evnorix.daihuobao.R;
 import com.evnorix.daihuobao.base.BaseActivity;
 import com.evnorix.daihuobao.common.Consts;
 import com.evnorix.daihuobao.common.HttpIP;
-import com.evnorix.daihuobao.ui.bean.DouyinAuthorizationBean;
 import com.evnorix.daihuobao.douyin.bean.DouyinDataBean;
 import com.evnorix.daihuobao.nohttp.CallServer;
 import com.evnorix.daihuobao.nohttp.CustomHttpListener;
@@ -88,9 +87,9 @@ public class DouYinDataActivity extends BaseActivity {
     public void IsAuthorization() {
         DOUYIN_OPEN_ID = (String) SpUtils.getData(mContext, "douyin_openid", "");
         DOUYIN_ACCESS_TOKEN = (String) SpUtils.getData(mContext, "douyin_access_token", "");
-        String TOKEN = SpUtils.getString(mContext, "userId", "");
+        String userId = SpUtils.getString(mContext, "userId", "");
         // An empty stored userId counts as not logged in, whatever the Douyin credentials hold.
-        if (TOKEN.equals("")) {
+        if (userId.equals("")) {
             if (confirmDialoginDel != null) confirmDialoginDel.cancel();
             confirmDialoginDel = new ConfirmDialog(mContext, R.style.dialog, "你尚未登录，请先登录");
             if (!confirmDialoginDel.isShowing()) {
@@ -152,7 +151,6 @@ public class DouYinDataActivity extends BaseActivity {
                     @Override
                     public void doWork(LoginSuccessBean loginBaseBean, String response) {
                         hideCustomProgress();
-                        DouyinAuthorizationBean b = new DouyinAuthorizationBean();
                         loginSuccessBean = loginBaseBean.getData();
                         // Stored before fetching because setData reads avatar and nickname back
                         // from preferences, not from this response.
@@ -166,7 +164,7 @@ public class DouYinDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void doError(String result, String parameter) {
+                    public void doError(String code, String msg) {
                         hideCustomProgress();
                     }
                 }, true, false);
@@ -215,15 +213,14 @@ public class DouYinDataActivity extends BaseActivity {
                 mRequest.add("date_type", date_type);
                 CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DouyinDataBean>(mContext, true, DouyinDataBean.class, true) {
                     @Override
-                    public void doWork(DouyinDataBean loginBaseBean, String response) {
+                    public void doWork(DouyinDataBean bean, String response) {
                         hideCustomProgress();
-                        DouyinAuthorizationBean b = new DouyinAuthorizationBean();
-                        DouyinDataBean = loginBaseBean.getData();
+                        DouyinDataBean = bean.getData();
                         setData();
                     }
 
                     @Override
-                    public void doError(String result, String parameter) {
+                    public void doError(String code, String msg) {
                         hideCustomProgress();
                         DOUYIN_OPEN_ID = "";
                         DOUYIN_ACCESS_TOKEN = "";

@@ -9,7 +9,6 @@ import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
-import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.evnorix.daihuobao.ui.bean.Event;
@@ -57,7 +56,6 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                 finish();
             }
         } else if (resp.getType() == 4) {//分享
-            Share.Response response = (Share.Response) resp;
             finish();
         }
     }
