@@ -96,7 +96,7 @@ public class GlideUtils {
      */
     public static void GuideClearMemory(Context context) {
         // Glide requires this on the main thread.
-        Glide.get(context).clearMemory();;
+        Glide.get(context).clearMemory();
     }
 
 }
