@@ -98,8 +98,6 @@ public class FoemBoxsChilckView extends LinearLayout {
 
     //创建图片选择器
     private void CreatePictureSelector() {
-        // Result is thrown away; the title actually added comes from the next call.
-        CreateTitle();
         setOrientation(VERTICAL);
         addView(CreateTitle());
         final MyCheckBox checkBox = new MyCheckBox(mcontext);
@@ -240,8 +238,6 @@ public class FoemBoxsChilckView extends LinearLayout {
 
     //创建多选
     private void CreateCheckBox() {
-        // Result is thrown away; the title actually added comes from the next call.
-        CreateTitle();
         setOrientation(VERTICAL);
         addView(CreateTitle());
         MyCheckBox checkBox = new MyCheckBox(mcontext);
