@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.evnorix.daihuobao.Form.Adapters.MyRecyclerViewAdapter;
 import com.evnorix.daihuobao.Form.Adapters.PictureSelectorAdapter;
@@ -97,8 +98,6 @@ public class FoemBoxsChilckView extends LinearLayout {
 
     //创建图片选择器
     private void CreatePictureSelector() {
-        // Result is thrown away; the title actually added comes from the next call.
-        CreateTitle();
         setOrientation(VERTICAL);
         addView(CreateTitle());
         final MyCheckBox checkBox = new MyCheckBox(mcontext);
@@ -106,8 +105,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         checkBox.setLayoutManager(new GridLayoutManager(mcontext, 5));
         PictureSelectorAdapter adapter = new PictureSelectorAdapter(mcontext, mactivity, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even2) {
-                Value_Bean = even2;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 Value_Bean.setName(From_bean.getName());
                 return null;
             }
@@ -153,7 +152,7 @@ public class FoemBoxsChilckView extends LinearLayout {
                         .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                         .openClickSound(false)// 是否开启点击声音 true or false
                         .recordVideoSecond(10)//录制视频秒数 int
-                        .forResult(188); //结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST); //结果回调onActivityResult code
             }
         });
         final ValueBean.onValueBeanEvenResult pictures = onValueBeanEvenResult;
@@ -161,7 +160,7 @@ public class FoemBoxsChilckView extends LinearLayout {
         onValueBeanEvenResult = new ValueBean.onValueBeanEvenResult() {
             @Override
             public ValueBean onEvenResult(int requestCode, int resultCode, Intent data) {
-                if (requestCode == 188) addimage.setVisibility(VISIBLE);
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) addimage.setVisibility(VISIBLE);
                 return pictures.onEvenResult(requestCode, resultCode, data);
             }
         };
@@ -197,8 +196,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         addView(CreateTitle());
         MyEditText editText = new MyEditText(mcontext, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even02) {
-                Value_Bean = even02;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 Value_Bean.setName(From_bean.getName());
                 return null;
             }
@@ -225,8 +224,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         addView(CreateTitle());
         MySpinner mySpinner = new MySpinner(mcontext, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even2) {
-                Value_Bean = even2;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 return null;
             }
         }, From_bean);
@@ -239,16 +238,14 @@ public class FoemBoxsChilckView extends LinearLayout {
 
     //创建多选
     private void CreateCheckBox() {
-        // Result is thrown away; the title actually added comes from the next call.
-        CreateTitle();
         setOrientation(VERTICAL);
         addView(CreateTitle());
         MyCheckBox checkBox = new MyCheckBox(mcontext);
         checkBox.setLayoutManager(new GridLayoutManager(mcontext, 5));
         MyRecyclerViewAdapter adapter = new MyRecyclerViewAdapter(mcontext, new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even2) {
-                Value_Bean = even2;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 Value_Bean.setName(From_bean.getName());
                 return null;
             }
@@ -329,8 +326,8 @@ public class FoemBoxsChilckView extends LinearLayout {
         editText.setValueBean(Value_Bean);
         editText.setValue_Bean_Even(new ValueBean.ValueBeanEven() {
             @Override
-            public ValueBean GetValueBean(ValueBean even02) {
-                Value_Bean = even02;
+            public ValueBean GetValueBean(ValueBean valueBean) {
+                Value_Bean = valueBean;
                 return null;
             }
         });
