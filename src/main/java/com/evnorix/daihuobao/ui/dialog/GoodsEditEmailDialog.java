@@ -61,30 +61,30 @@ public class GoodsEditEmailDialog extends Dialog {
         this.mContext = context;
     }
 
-    public GoodsEditEmailDialog(Activity context, int theme, String str) {
+    public GoodsEditEmailDialog(Activity context, int theme, String content) {
         super(context, theme);
         this.mContext = context;
-        this.content = str;
+        this.content = content;
     }
 
 
-    public GoodsEditEmailDialog(Activity context, int theme, String str, String s1) {
+    public GoodsEditEmailDialog(Activity context, int theme, String content, String sureString) {
         super(context, theme);
         this.mContext = context;
-        this.content = str;
-        this.sureString = s1;
+        this.content = content;
+        this.sureString = sureString;
     }
 
     /**
      * Argument order is content, cancel label, confirm label. The four-argument overload instead
      * takes the confirm label as its last argument.
      */
-    public GoodsEditEmailDialog(Activity context, int theme, String str, String s1, String s2) {
+    public GoodsEditEmailDialog(Activity context, int theme, String content, String cancleString, String sureString) {
         super(context, theme);
         this.mContext = context;
-        this.content = str;
-        this.cancleString = s1;
-        this.sureString = s2;
+        this.content = content;
+        this.cancleString = cancleString;
+        this.sureString = sureString;
     }
 
     @Override

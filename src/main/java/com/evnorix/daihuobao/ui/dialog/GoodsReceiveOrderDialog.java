@@ -48,10 +48,10 @@ public class GoodsReceiveOrderDialog extends Dialog {
         this.mContext = context;
     }
 
-    public GoodsReceiveOrderDialog(Activity context, int theme, String str) {
+    public GoodsReceiveOrderDialog(Activity context, int theme, String content) {
         super(context, theme);
         this.mContext = context;
-        this.content = str;
+        this.content = content;
     }
 
 
@@ -59,22 +59,22 @@ public class GoodsReceiveOrderDialog extends Dialog {
      * With four arguments the last one is the confirm label. With five, the cancel label comes
      * before the confirm label.
      */
-    public GoodsReceiveOrderDialog(Activity context, int theme, String str, String s1) {
+    public GoodsReceiveOrderDialog(Activity context, int theme, String content, String sureString) {
         super(context, theme);
         this.mContext = context;
-        this.content = str;
-        this.sureString = s1;
+        this.content = content;
+        this.sureString = sureString;
     }
 
     /**
      * Argument order is content, cancel label, confirm label.
      */
-    public GoodsReceiveOrderDialog(Activity context, int theme, String str, String s1, String s2) {
+    public GoodsReceiveOrderDialog(Activity context, int theme, String content, String cancleString, String sureString) {
         super(context, theme);
         this.mContext = context;
-        this.content = str;
-        this.cancleString = s1;
-        this.sureString = s2;
+        this.content = content;
+        this.cancleString = cancleString;
+        this.sureString = sureString;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.evnorix.daihuobao.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -42,14 +41,14 @@ public class SelectPictureDialog extends Dialog {
     String text1;
     String text2;
     /**
-     * The second argument is the theme passed to Dialog; t1 labels the first row and t2 the
+     * The second argument is the theme passed to Dialog; text1 labels the first row and text2 the
      * second.
      */
-    public SelectPictureDialog(Activity context, int int2,String t1,String t2) {
-        super(context, int2);
+    public SelectPictureDialog(Activity context, int theme,String text1,String text2) {
+        super(context, theme);
         this.mContext = context;
-        text1=t1;
-        text2=t2;
+        this.text1=text1;
+        this.text2=text2;
     }
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -63,7 +62,6 @@ public class SelectPictureDialog extends Dialog {
         this.setCanceledOnTouchOutside(true);// 设置点击Dialog外部任意区域关闭Dialog
         this.setCancelable(true);
         WindowManager.LayoutParams lp = win.getAttributes();
-        WindowManager manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // MATCH_PARENT fills the window's width, so unlike the other dialogs no display size is
         // needed here.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 设置宽度
