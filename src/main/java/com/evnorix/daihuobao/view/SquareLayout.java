@@ -26,9 +26,7 @@ public class SquareLayout extends RelativeLayout {
         // measured against a known square.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int measuredWidth = getMeasuredWidth();
-        int measuredHeight = getMeasuredHeight();
-        // Width is passed for both specs on purpose; measuredHeight is read but never used, which
-        // is what makes the layout square.
+        // Width is passed for both specs on purpose, which is what makes the layout square.
         super.onMeasure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY));
     }
