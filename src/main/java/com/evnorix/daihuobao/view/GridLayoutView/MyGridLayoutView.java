@@ -28,15 +28,13 @@ public class MyGridLayoutView extends GridLayout implements View.OnClickListener
     public MyGridLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext=context;
-        // The attrs constructor uses ColumnNum, while the plain constructor uses a literal 4; both
-        // must be changed together.
         setColumnCount(ColumnNum);
 
     }
     public MyGridLayoutView(Context context) {
         super(context);
         mContext=context;
-        setColumnCount(4);
+        setColumnCount(ColumnNum);
 
     }
     /**
@@ -56,15 +54,13 @@ public class MyGridLayoutView extends GridLayout implements View.OnClickListener
      */
     public void InitData(){
         for (int i=0;i<TemplateViewList.size();i++) {
-            View ItemView = new View(getContext());
             // Row-major placement: with 4 columns, item 5 goes to row 1, column 1. The weight 1f
             // shares free space evenly.
             GridLayout.Spec rowSpec = GridLayout.spec(i / getColumnCount(), 1f);
             GridLayout.Spec columnSpec = GridLayout.spec(i % getColumnCount(), 1f);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec,columnSpec);
-            // The placeholder View created above is replaced here, so only the list item is added;
-            // each list view can have only one parent.
-            ItemView = TemplateViewList.get(i);
+            // Each list view can have only one parent.
+            View ItemView = TemplateViewList.get(i);
             addView(ItemView, layoutParams);
         }
     }
@@ -72,12 +68,12 @@ public class MyGridLayoutView extends GridLayout implements View.OnClickListener
     public LinearLayout CreateGridLayoutIlem(String MessageString,String ImgUrl)
     {
         LinearLayout LinearLayoutMy=new LinearLayout(mContext);
-        LinearLayoutMy.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        LinearLayoutMy.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         LinearLayoutMy.setOrientation(LinearLayout.VERTICAL);
         LinearLayoutMy.setPadding(20, 10, 20, 10);
         LinearLayoutMy.setGravity(Gravity.CENTER);
         ImageView ItemImageView=new ImageView(mContext);
-        ItemImageView.setLayoutParams(new LinearLayout.LayoutParams(-1,120));
+        ItemImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,120));
         ItemImageView.setScaleType(ImageView.ScaleType.CENTER);
         GlideUtils.loadImageView(mContext, ImgUrl,ItemImageView);
         LinearLayoutMy.addView(ItemImageView);
@@ -86,7 +82,7 @@ public class MyGridLayoutView extends GridLayout implements View.OnClickListener
         ItemTextView.setTextColor(Color.BLACK);
         ItemTextView.setGravity(Gravity.CENTER);
         ItemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        LinearLayout.LayoutParams ItemTextViewLinearLayout=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams ItemTextViewLinearLayout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         ItemTextView.setLayoutParams(ItemTextViewLinearLayout);
         LinearLayoutMy.addView(ItemTextView);
         return LinearLayoutMy;
@@ -95,24 +91,24 @@ public class MyGridLayoutView extends GridLayout implements View.OnClickListener
     /**
      * Same cell as the URL version, but the image comes from a Drawable that is already loaded.
      */
-    public LinearLayout CreateGridLayoutIlem(String MessageString, Drawable ImgUrl)
+    public LinearLayout CreateGridLayoutIlem(String MessageString, Drawable ImgDrawable)
     {
         LinearLayout LinearLayoutMy=new LinearLayout(mContext);
-        LinearLayoutMy.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        LinearLayoutMy.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         LinearLayoutMy.setOrientation(LinearLayout.VERTICAL);
         LinearLayoutMy.setPadding(20, 10, 20, 10);
         LinearLayoutMy.setGravity(Gravity.CENTER);
         ImageView ItemImageView=new ImageView(mContext);
-        ItemImageView.setLayoutParams(new LinearLayout.LayoutParams(-1,120));
+        ItemImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,120));
         ItemImageView.setScaleType(ImageView.ScaleType.CENTER);
-        ItemImageView.setImageDrawable(ImgUrl);
+        ItemImageView.setImageDrawable(ImgDrawable);
         LinearLayoutMy.addView(ItemImageView);
         TextView ItemTextView=new TextView(mContext);
         ItemTextView.setText(MessageString);
         ItemTextView.setTextColor(Color.BLACK);
         ItemTextView.setGravity(Gravity.CENTER);
         ItemTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        LinearLayout.LayoutParams ItemTextViewLinearLayout=new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams ItemTextViewLinearLayout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         ItemTextView.setLayoutParams(ItemTextViewLinearLayout);
         LinearLayoutMy.addView(ItemTextView);
         return LinearLayoutMy;

@@ -92,7 +92,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements View
     public View CreatePromptTitleIlem(String MessageString)
     {
         LinearLayout LinearLayoutMy=new LinearLayout(mContext);
-        LinearLayoutMy.setLayoutParams(new LinearLayout.LayoutParams(-2,-2));
+        LinearLayoutMy.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView ItemTextView=new TextView(mContext);
         ItemTextView.setText(MessageString);
         ItemTextView.setTextColor(Color.BLACK);
@@ -113,7 +113,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements View
         mAdapter=new HorizontalScrollViewAdapter(mContext);
         mAdapter.setTemplateViewList(TemplateViewList);
         LinearLayout FatherLayout=new LinearLayout(mContext);
-        FatherLayout.setLayoutParams(new LinearLayout.LayoutParams(-2,-2));
+        FatherLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         for(int i=0;i<TemplateViewList.size();i++) {
             View ItemView = TemplateViewList.get(i);
             ItemView.setOnClickListener(this);
