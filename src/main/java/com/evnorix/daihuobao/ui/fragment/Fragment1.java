@@ -276,7 +276,7 @@ public class Fragment1 extends BaseFragment {
             case R.id.button_1: {
                 // uid may be an empty string, and it is appended to the URL as is.
                 String uid = SpUtils.getString(mContext, "userId", "");
-                bundle.putString("url", HttpIP.Protocol + "app.example/dhbweb/Rule/act?" + "uid=" + uid);
+                bundle.putString("url", HttpIP.Protocol + "app.example/dhbweb/Rule/act?uid=" + uid);
                 startBundleActivity(WebViewReportActivity.class, bundle);
                 break;
             }

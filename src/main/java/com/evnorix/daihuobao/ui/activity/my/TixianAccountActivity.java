@@ -61,7 +61,7 @@ public class TixianAccountActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        viewBg = (View) findViewById(R.id.view_bg);
+        viewBg = findViewById(R.id.view_bg);
         llBack = (LinearLayout) findViewById(R.id.ll_back);
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
         llTitleRight = (LinearLayout) findViewById(R.id.ll_title_right);
