@@ -6,6 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evnorix.daihuobao.ui.activity.home.SearchActivity;
+
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,5 +50,14 @@ public final class Screens {
         assertNotNull("nothing started, expected " + screen.getSimpleName(), next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Searches the keyword on the search screen the activity started last, and hands it the answer. */
+    public static void search(Activity from, String keyword) {
+        Intent searchIntent = started(from, SearchActivity.class);
+        Activity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText(keyword);
+        search.findViewById(R.id.tv_search).performClick();
+        shadowOf(from).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 }

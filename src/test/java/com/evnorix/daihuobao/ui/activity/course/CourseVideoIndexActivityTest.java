@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnorix.daihuobao.R;
+import com.evnorix.daihuobao.Screens;
 import com.evnorix.daihuobao.TestBackend;
 import com.evnorix.daihuobao.ui.activity.course.Activity.CourseVideoDetailsActivity;
 import com.evnorix.daihuobao.ui.activity.course.Activity.CourseVideoIndexActivity;
 import com.evnorix.daihuobao.ui.activity.course.Activity.CourseVideoUnitActivity;
-import com.evnorix.daihuobao.ui.activity.home.SearchActivity;
 import com.evnorix.daihuobao.utils.SpUtils;
 
 import org.junit.Test;
@@ -46,11 +46,7 @@ public class CourseVideoIndexActivityTest {
         assertEquals(5, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.rl_search).performClick();
-        Intent searchIntent = shadowOf(activity).getNextStartedActivity();
-        Activity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
-        ((TextView) search.findViewById(R.id.et_search)).setText("话术");
-        search.findViewById(R.id.tv_search).performClick();
-        shadowOf(activity).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Screens.search(activity, "话术");
         TestBackend.settle();
         View row = rows(list)[0];
         assertEquals(1, list.getAdapter().getItemCount());
@@ -111,11 +107,7 @@ public class CourseVideoIndexActivityTest {
         View bar = new View(activity);
         bar.setId(R.id.rl_search);
         ((CourseVideoUnitActivity) activity).onClick(bar);
-        Intent searchIntent = shadowOf(activity).getNextStartedActivity();
-        Activity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
-        ((TextView) search.findViewById(R.id.et_search)).setText("逼单");
-        search.findViewById(R.id.tv_search).performClick();
-        shadowOf(activity).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Screens.search(activity, "逼单");
         TestBackend.settle();
         rows = rows(activity.findViewById(R.id.rcl_view));
         assertEquals(1, rows.length);

@@ -1,7 +1,6 @@
 package com.evnorix.daihuobao.ui.activity.course;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnorix.daihuobao.R;
+import com.evnorix.daihuobao.Screens;
 import com.evnorix.daihuobao.TestBackend;
 import com.evnorix.daihuobao.ui.activity.course.Activity.TeacherDetailsActivity;
 import com.evnorix.daihuobao.ui.activity.course.Activity.TeacherListActivity;
-import com.evnorix.daihuobao.ui.activity.home.SearchActivity;
 import com.evnorix.daihuobao.utils.SpUtils;
 
 import org.junit.Test;
@@ -57,11 +56,7 @@ public class TeacherListActivityTest {
         assertEquals(4, rows.getAdapter().getItemCount());
 
         list.findViewById(R.id.rl_search).performClick();
-        Intent searchIntent = shadowOf(list).getNextStartedActivity();
-        Activity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
-        ((TextView) search.findViewById(R.id.et_search)).setText("陈");
-        search.findViewById(R.id.tv_search).performClick();
-        shadowOf(list).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Screens.search(list, "陈");
         TestBackend.settle();
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.getChildAt(0);

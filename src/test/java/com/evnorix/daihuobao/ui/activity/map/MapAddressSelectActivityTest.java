@@ -53,9 +53,7 @@ public class MapAddressSelectActivityTest {
 
     @Test
     public void locatesListsNearbyPoisSearchesAKeywordAndReturnsThePickWithItsRegion() {
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity map = Robolectric.buildActivity(MapAddressSelectActivity.class).setup().get();
-        idle();
+        Activity map = openLocated();
         RecyclerView list = map.findViewById(R.id.rcl_view_location);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("人民公园 0.06km|广州市越秀区吉祥路2号 true", row(list, 0));
@@ -100,9 +98,7 @@ public class MapAddressSelectActivityTest {
 
     @Test
     public void aFailedSearchEndsTheSpinnersAndAFailedPageIsAskedAgain() {
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity map = Robolectric.buildActivity(MapAddressSelectActivity.class).setup().get();
-        idle();
+        Activity map = openLocated();
         RecyclerView list = map.findViewById(R.id.rcl_view_location);
         SmartRefreshLayout refresh = map.findViewById(R.id.refreshLayout);
         System.setProperty("daihuobao.poi.errorCode", "1804");
@@ -127,9 +123,7 @@ public class MapAddressSelectActivityTest {
 
     @Test
     public void anAnswerForThePageBeforeAPanLeavesTheListAlone() {
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity map = Robolectric.buildActivity(MapAddressSelectActivity.class).setup().get();
-        idle();
+        Activity map = openLocated();
         RecyclerView list = map.findViewById(R.id.rcl_view_location);
         ((SmartRefreshLayout) map.findViewById(R.id.refreshLayout)).autoLoadMore();
         View mapView = ((ViewGroup) map.findViewById(R.id.fl_map_content)).getChildAt(0);
@@ -188,6 +182,14 @@ public class MapAddressSelectActivityTest {
             main.runOneTask();
             assertEquals(rows, list.getAdapter().getItemCount());
         }
+    }
+
+    /** The map picker with location on, its first nearby answers in. */
+    private Activity openLocated() {
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity map = Robolectric.buildActivity(MapAddressSelectActivity.class).setup().get();
+        idle();
+        return map;
     }
 
     private static void idle() {
